@@ -1,0 +1,43 @@
+package com.ibm.integratedrepository.webapp.database;
+
+import com.cloudant.client.api.ClientBuilder;
+import com.ibm.integratedrepository.webapp.model.ModelCategory;
+
+import javax.enterprise.context.ApplicationScoped;
+
+/**
+ * Change feeder for the data-model database. One instance per application holds the client.
+ */
+@ApplicationScoped
+public class DataModelDbChangeFeeder extends AbstractChangeFeeder {
+
+    @Override
+    protected void init() {
+        this.cloudantClient = ClientBuilder.url(this.webApplicationConfig.getDataModelDbUrl())
+                .username(this.webApplicationConfig.getDataModelDbApiKey()) 
+                .password(this.webApplicationConfig.getDataModelDbApiPassword())
+                .interceptors(this.getHttpConnectionInterceptors())
+                .gsonBuilder(this.getCustomGsonBuilder())
+                .build();
+        // Gson is taken from the client so change documents decode with the registered adapters.
+        this.gson = this.cloudantClient.getGson();
+        this.database = this.cloudantClient.database(this.webApplicationConfig.getDataModelDbName(), false);
+    }
+
+    @Override
+    protected void destroy() {
+        this.database = null;
+        if (this.cloudantClient != null) {
+            this.cloudantClient.shutdown();
+        }
+    }
+
+    /**
+     * Tags changes from this feed as Data models.
+     */
+    @Override
+    protected ModelCategory getModelCategory() {
+        return ModelCategory.Data;
+    }
+
+}

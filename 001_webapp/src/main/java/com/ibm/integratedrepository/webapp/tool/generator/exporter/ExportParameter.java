@@ -1,0 +1,9 @@
+package com.ibm.integratedrepository.webapp.tool.generator.exporter;
+
+/**
+ * This interface is the exporter parameter from generator.
+ *
+ */
+public interface ExportParameter {
+
+}
