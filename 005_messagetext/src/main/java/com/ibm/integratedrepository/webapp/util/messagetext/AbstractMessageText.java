@@ -101,7 +101,7 @@ public abstract class AbstractMessageText implements MessageText{
 	}
 
 	@Override
-	public String getMessageText(String key, Object[] args) throws IllegalArgumentException {
+	public String getMessageText(String key, Object... args) throws IllegalArgumentException {
 		String msg = this.getMessageInternal(key, args, DEFAULT_LOCALE);
 		if (msg != null){
 			return msg;
@@ -154,7 +154,7 @@ public abstract class AbstractMessageText implements MessageText{
 	}
 
 	@Override
-	public String getMessageTextSafely(String key, Object[] args) {
+	public String getMessageTextSafely(String key, Object... args) {
 		return getMessageText(key,args,MSG_NOT_FOUND);
 	}
 

@@ -12,12 +12,12 @@ public interface MessageText {
 	public String getMessageText(String key, Locale locale) throws IllegalArgumentException;
 	public String getMessageText(String key, String defaultMessage);
 	public String getMessageText(String key, String defaultMessage, Locale locale);
-	public String getMessageText(String key, Object[] args) throws IllegalArgumentException;
+	public String getMessageText(String key, Object... args) throws IllegalArgumentException;
 	public String getMessageText(String key, Object[] args, Locale locale) throws IllegalArgumentException;
 	public String getMessageText(String key, Object[] args, String defaultMessage);
 	public String getMessageText(String key, Object[] args, String defaultMessage, Locale locale);
 	public String getMessageTextSafely(String key);
 	public String getMessageTextSafely(String key, Locale locale);
-	public String getMessageTextSafely(String key, Object[] args);
+	public String getMessageTextSafely(String key, Object... args);
 	public String getMessageTextSafely(String key, Object[] args, Locale locale);
 }
