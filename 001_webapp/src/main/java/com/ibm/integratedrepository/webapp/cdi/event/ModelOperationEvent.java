@@ -35,8 +35,9 @@ public class ModelOperationEvent {
 	 * @param outputs List which has {@link AbstractModel}. If null is passed, the outputModels will be Optional.empty(). otherwise, outputModels will have passed {@link List}, but the list could be empty.
 	 * @param modelOperationEventType {@link ModelOperationEventType}: Non-null
 	 */
+	@SuppressWarnings("unchecked")
 	public ModelOperationEvent(final UriInfo uriInfo, final RequestUser requestUser, final ModelOperationEventType modelOperationEventType,
-			final AbstractModel targetModel, final List<AbstractModel> outputs) {
+			final AbstractModel targetModel, final List<? extends AbstractModel> outputs) {
 		this.uriInfo = uriInfo;
 		this.requestUser = requestUser;
 		this.modelOperationEventType = modelOperationEventType;
@@ -50,7 +51,7 @@ public class ModelOperationEvent {
 		} else {
 			// Optional.of is safe here because the null case was handled above; the list itself is
 			// kept as passed, not copied.
-			this.outputModels = Optional.of(outputs);
+			this.outputModels = Optional.of((List<AbstractModel>) outputs);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.ibm.integratedrepository.webapp.model.ModelCategory;
  * This class contains properties for model persistence.
  *
  */
-@ModelReferenceField(value = { "projectRefId" } )
+@ModelReferenceField(value = "projectRefId" )
 public class Component extends AbstractModel {
 
 	/**

@@ -16,9 +16,9 @@ import java.util.List;
 @ModelReferenceFieldHolder({
 	// Each annotation names a path into a list of references, with the brackets marking that every
 	// element's refId is a reference.
-	@ModelReferenceField(value = { "eventReceiverOperationRefs[].refId" }),
-	@ModelReferenceField(value = { "onErrorOperationRefs[].refId" }),
-	@ModelReferenceField(value = { "onCompletedOperationRefs[].refId" })
+	@ModelReferenceField(value = "eventReceiverOperationRefs[].refId"),
+	@ModelReferenceField(value = "onErrorOperationRefs[].refId"),
+	@ModelReferenceField(value = "onCompletedOperationRefs[].refId")
 })
 public class Event extends AbstractModel implements EventInterface {
 

@@ -41,9 +41,8 @@ public final class SchedulerInternalUtil {
 		    final TimeCounter timeCounter, final String createdByOrRequester) {
 		
 		final long startTime = timeCounter.getStartTime();
-		// The end date is built from getElapsedTime(), so the log is right only if TimeCounter
-		// returns an end time in epoch milliseconds there.
-		final long endTime = timeCounter.getElapsedTime();
+		// getElapsedTime() is a duration, so the end date is the start plus the elapsed time.
+		final long endTime = startTime + timeCounter.getElapsedTime();
 		
 		final SchedulerExecutionLog logData = new SchedulerExecutionLog();
 		// With no output, the run is logged as a failure with no data.

@@ -86,7 +86,7 @@ public class CodeService extends AbstractService {
 	 */
 	@GET
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{idOrName}/exists"})
+	@Path(value = "/datamodel/codes/{idOrName}/exists")
 	public Response exists(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname) {
 		
 		/*** GET MODEL FROM PERSISTER ***/		
@@ -134,7 +134,7 @@ public class CodeService extends AbstractService {
 	 */
 	@HEAD
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{idOrName}"})
+	@Path(value = "/datamodel/codes/{idOrName}")
 	public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname) {
 		// HEAD reuses the GET logic, so both paths answer the same true or false. Either way the
 		// status is 200 even when the code is missing; the answer is in the body.
@@ -149,7 +149,7 @@ public class CodeService extends AbstractService {
 	 */
 	@GET
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes"})
+	@Path(value = "/datamodel/codes")
 	@Compress
 	public Response find(@Context UriInfo uriInfo, @QueryParam("filter") String filter) {
 		
@@ -207,7 +207,7 @@ public class CodeService extends AbstractService {
 	@PUT
 	@Consumes(value = {MediaType.APPLICATION_JSON})
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes"})
+	@Path(value = "/datamodel/codes")
 	@RejectEitherUserModelTypePermission(values = {UserModelType.Viewer})
 	public Response create(@Context UriInfo uriInfo, Code model) {
 		
@@ -324,7 +324,7 @@ public class CodeService extends AbstractService {
 	@PUT
 	@Consumes(value = {MediaType.APPLICATION_JSON})
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{id}"})
+	@Path(value = "/datamodel/codes/{id}")
 	@RejectEitherUserModelTypePermission(values = {UserModelType.Viewer})
 	public Response update(@Context UriInfo uriInfo, Code model) {
 		
@@ -428,7 +428,7 @@ public class CodeService extends AbstractService {
 	
 	@DELETE
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{id}"})
+	@Path(value = "/datamodel/codes/{id}")
 	@RejectEitherUserModelTypePermission(values = {UserModelType.Viewer})
 	public Response delete(@Context UriInfo uriInfo, @PathParam("id") String _id, @QueryParam("rev") String _rev) { //$NON-NLS-1$ //$NON-NLS-2$
 		
@@ -577,7 +577,7 @@ public class CodeService extends AbstractService {
 	 
 	@PUT
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{id}/lock"})
+	@Path(value = "/datamodel/codes/{id}/lock")
 	@RequireEitherUserModelTypePermission(values={UserModelType.Administrator, UserModelType.SuperUser})
 	public Response lock(@Context UriInfo uriInfo, @PathParam("id") String _id) {
 		
@@ -699,7 +699,7 @@ public class CodeService extends AbstractService {
 	 
 	@DELETE
 	@Produces(value = {MediaType.APPLICATION_JSON})
-	@Path(value = {"/datamodel/codes/{id}/lock"})
+	@Path(value = "/datamodel/codes/{id}/lock")
 	@RequireEitherUserModelTypePermission(values={UserModelType.Administrator, UserModelType.SuperUser})
 	public Response unlock(@Context UriInfo uriInfo, @PathParam("id") String _id) {
 		

@@ -189,7 +189,7 @@ public class DataDomainService extends AbstractService {
     List<DataDomain> models = this.modelPersister.find(query);
 
     // Emit POST_FIND event
-    ModelOperationEvent postFindEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                 ModelOperationEventType.POST_FIND, null,
                                                                                 CastUtil.automaticCast(models));
     // POST_FIND listeners receive the same list that is sent back, so changes they make to it show
@@ -225,7 +225,7 @@ public class DataDomainService extends AbstractService {
     ServerResponse<DataDomain> serverresp = createServerResponse(DataDomain.class);
 
     // Emit PRE_VALIDATE event
-    ModelOperationEvent preValidateEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent preValidateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                    ModelOperationEventType.PRE_VALIDATE,
                                                                                    model, null);
     // PRE_VALIDATE fires before validation so listeners can adjust the incoming model before the
@@ -260,7 +260,7 @@ public class DataDomainService extends AbstractService {
     }
 
     // Emit PRE_CREATE event
-    ModelOperationEvent preCreateEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent preCreateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                  ModelOperationEventType.PRE_CREATE,
                                                                                  model, null);
     // PRE_CREATE fires only after validation has passed, so its listeners never see a rejected
@@ -278,7 +278,7 @@ public class DataDomainService extends AbstractService {
     // persister are visible to them.
     outputmodels.add(newmodel);
     // The new model is passed both as the single subject and as the output list.
-    ModelOperationEvent postCreateEventData = new ModelOperationEvent<>(uriInfo, getRequestUser(),
+    ModelOperationEvent postCreateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                         ModelOperationEventType.POST_CREATE, newmodel,
                                                                         outputmodels);
     // POST_CREATE fires only after the persister call returns, so a failure there reaches no
@@ -318,7 +318,7 @@ public class DataDomainService extends AbstractService {
     ServerResponse<DataDomain> serverresp = createServerResponse(DataDomain.class);
 
     // Emit PRE_VALIDATE event
-    ModelOperationEvent preValidateEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent preValidateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                    ModelOperationEventType.PRE_VALIDATE,
                                                                                    model, null);
     // PRE_VALIDATE lets listeners prepare the model before the update validators run.
@@ -352,7 +352,7 @@ public class DataDomainService extends AbstractService {
     }
 
     // Emit PRE_UPDATE event
-    ModelOperationEvent preUpdateEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent preUpdateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                  ModelOperationEventType.PRE_UPDATE,
                                                                                  model, null);
     // PRE_UPDATE fires only after validation has passed.
@@ -369,7 +369,7 @@ public class DataDomainService extends AbstractService {
     // and into the response.
     outputmodels.add(updatedmodel);
     // The updated model is passed both as the single subject and as the output list.
-    ModelOperationEvent postUpdateEventData = new ModelOperationEvent<>(uriInfo, getRequestUser(),
+    ModelOperationEvent postUpdateEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                         ModelOperationEventType.POST_UPDATE,
                                                                         updatedmodel, outputmodels);
     // POST_UPDATE fires only after the persister call returns.
@@ -485,7 +485,7 @@ public class DataDomainService extends AbstractService {
       model.set_deleted(true); // force deleted = true for event listeners
       // POST_DELETE fires only when the persister reports success, so a failed delete leaves
       // listeners untouched and leads to the 500 response below.
-      ModelOperationEvent postDeleteEventData = new ModelOperationEvent<>(uriInfo, getRequestUser(),
+      ModelOperationEvent postDeleteEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                           ModelOperationEventType.POST_DELETE, model,
                                                                           null);
       // Listeners get the model that was deleted and no output list.
@@ -603,7 +603,7 @@ public class DataDomainService extends AbstractService {
     model = this.modelPersister.update(model);
 
     // Emit POST_LOCK event
-    ModelOperationEvent postLockEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent postLockEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                 ModelOperationEventType.POST_LOCK,
                                                                                 model, null);
     // POST_LOCK listeners see the model as returned by the persister.
@@ -703,7 +703,7 @@ public class DataDomainService extends AbstractService {
     model = this.modelPersister.update(model);
 
     // Emit POST_UNLOCK event
-    ModelOperationEvent postUnlockEventData = new ModelOperationEvent<DataDomain>(uriInfo, getRequestUser(),
+    ModelOperationEvent postUnlockEventData = new ModelOperationEvent(uriInfo, getRequestUser(),
                                                                                   ModelOperationEventType.POST_UNLOCK,
                                                                                   model, null);
     // POST_UNLOCK listeners see the model as returned by the persister.

@@ -78,7 +78,7 @@ public class GeneratorService  extends AbstractService {
     @Path("/generators")
     @GET
     @Produces(MediaType.APPLICATION_JSON)
-    @Consumes("*")
+    @Consumes("*/*")
     @Compress  
     public Response getGeneratorsInformation() {
         ServerResponse<List<GeneratorInformation> > serverResp = createServerResponseList(GeneratorInformation.class);

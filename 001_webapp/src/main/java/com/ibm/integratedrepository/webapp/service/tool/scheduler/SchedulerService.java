@@ -50,7 +50,7 @@ public class SchedulerService extends AbstractService {
     @Path("/schedulers")
     @GET
     @Produces(MediaType.APPLICATION_JSON)
-    @Consumes("*")
+    @Consumes("*/*")
     @Compress
     public Response getSchedulerInformation() {
 

@@ -82,7 +82,7 @@ public class UploaderService extends AbstractService {
     @Path("/uploaders")
     @GET
     @Produces(MediaType.APPLICATION_JSON)
-    @Consumes("*")
+    @Consumes("*/*")
     @Compress
     public Response getUploadersInformation() {
 

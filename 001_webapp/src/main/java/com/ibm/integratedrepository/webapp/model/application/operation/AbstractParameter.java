@@ -1,0 +1,88 @@
+package com.ibm.integratedrepository.webapp.model.application.operation;
+
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.ibm.integratedrepository.webapp.model.KeyValuePair;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jackson reads the "parameterType" property to pick the subclass; both the current and the older
+ * codehaus annotations are kept so either Jackson line can read and write the same JSON. A new
+ * subclass must be added to both lists, with a name equal to its {@link ParameterType} value.
+ */
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.PROPERTY, property = "parameterType")
+@org.codehaus.jackson.annotate.JsonTypeInfo(use = org.codehaus.jackson.annotate.JsonTypeInfo.Id.NAME, include = org.codehaus.jackson.annotate.JsonTypeInfo.As.PROPERTY, property = "parameterType")
+@JsonSubTypes(value = { 
+		@JsonSubTypes.Type(name = "parameter_item", value = ParameterItem.class),
+		@JsonSubTypes.Type(name = "parameter_group", value = ParameterGroup.class),
+		@JsonSubTypes.Type(name = "root_parameter_group", value = RootParameterGroup.class)})
+@org.codehaus.jackson.annotate.JsonSubTypes(value = { 
+		@org.codehaus.jackson.annotate.JsonSubTypes.Type(name = "parameter_item", value = ParameterItem.class),
+		@org.codehaus.jackson.annotate.JsonSubTypes.Type(name = "parameter_group", value = ParameterGroup.class),
+		@org.codehaus.jackson.annotate.JsonSubTypes.Type(name = "root_parameter_group", value = RootParameterGroup.class)})
+public abstract class AbstractParameter implements Serializable {
+    
+    private static final long serialVersionUID = -917741097725800616L;
+    
+    
+    // Set by each subclass constructor; its value must match one of the subtype names listed above
+    // for round-tripping to work.
+    protected String parameterType = null;
+    
+    protected String propertyName = null;
+    
+    protected String labelName = null;
+    
+    protected String description = null;
+    
+    // Never null: starts empty and setSupplements ignores null.
+    protected List<KeyValuePair> supplements = new ArrayList<KeyValuePair>();
+    
+    
+    public String getLabelName() {
+        return labelName;
+    }
+    
+    public void setLabelName(String labelName) {
+        this.labelName = labelName;
+    }
+    
+    public String getPropertyName() {
+        return propertyName;
+    }
+    
+    public void setPropertyName(String propertyName) {
+        this.propertyName = propertyName;
+    }
+    
+    public String getDescription() {
+        return description;
+    }
+    
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<KeyValuePair> getSupplements() {
+        return supplements;
+    }
+
+    public void setSupplements(List<KeyValuePair> supplements) {
+        if (supplements != null) {
+            this.supplements = supplements;
+        }
+    }
+    
+    public String getParameterType() {
+        return parameterType;
+    }
+
+    public void setParameterType(String parameterType) {
+        this.parameterType = parameterType;
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.ibm.integratedrepository.webapp.model.config;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Definition of an input validator, held in the global config and in projects.
+ * Fields refer to it by name through {@link InputValidatorReference}; its parameters tell which
+ * keys a reference may set.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class InputValidator implements Serializable {
+
+    /*
+     * ********************************************************************
+     *   Class Members
+     * ********************************************************************
+     */
+    private static final long serialVersionUID = 3117897780455826699L;
+
+    /*
+     * ********************************************************************
+     *   Instance Methods
+     * ********************************************************************
+     */
+    public InputValidator() {
+        super();
+    }
+
+
+    /*
+     * ********************************************************************
+     *   Instance Members
+     * ********************************************************************
+     */
+    protected String name;
+    protected String description;
+    /**
+     * Starts as an empty list, so the getter never returns null for a new instance.
+     */
+    protected List<InputValidatorParameter> parameters = new ArrayList<InputValidatorParameter>();
+
+
+    /*
+     * ********************************************************************
+     *   Accessor Methods
+     * ********************************************************************
+     */
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<InputValidatorParameter> getParameters() {
+        return parameters;
+    }
+
+    /**
+     * A null argument is ignored and the current list is kept, so parameters stays non-null.
+     */
+    public void setParameters(List<InputValidatorParameter> parameters) {
+        if (parameters != null) {
+            this.parameters = parameters;
+        }
+    }
+}
