@@ -38,7 +38,7 @@ public enum UserModelType {
     public static Optional<UserModelType> getEnum(final String modelType) {
         final UserModelType[] types = UserModelType.values();
         for (final UserModelType t : types) {
-            if (modelType.equals(t.getModelType())) {
+            if (t.getModelType().equals(modelType)) {
                 return Optional.of(t);
             }
         }
