@@ -44,10 +44,11 @@ public class ReferrerModelDbFinder extends AbstractCouchDbClient {
         // otherwise creates two.
         if (webApplicationConfig.getDataModelDbUrl().equals(webApplicationConfig.getApplicationModelDbUrl()) 
                 && webApplicationConfig.getDataModelDbApiKey().equals(webApplicationConfig.getApplicationModelDbApiKey()) 
-                && webApplicationConfig.getDataModelDbApiPassword().equals(webApplicationConfig.getApplicationModelDbApiPassword())) {
+                && webApplicationConfig.getDataModelDbApiPassword().equals(webApplicationConfig.getApplicationModelDbApiPassword())
+                && webApplicationConfig.getDataModelDbName().equals(webApplicationConfig.getApplicationModelDbName())) {
 
-            // Used only when URL, key and password all match for both databases, so one connection
-            // serves both and results are not fetched twice.
+            // Used only when URL, key, password and name all match for both databases, so one
+            // connection serves both and results are not fetched twice.
             cloudantClient  = ClientBuilder.url(webApplicationConfig.getApplicationModelDbUrl())
                                            .username(webApplicationConfig.getApplicationModelDbApiKey())
                                            .password(webApplicationConfig.getApplicationModelDbApiPassword())
@@ -81,16 +82,16 @@ public class ReferrerModelDbFinder extends AbstractCouchDbClient {
         }
 
 
-        // The config client is skipped when its URL equals either model URL; then the config
-        // database is never opened here and findIncludesConfig adds no config results.
-        if (webApplicationConfig.getDataModelDbUrl().equals(webApplicationConfig.getConfigDbUrl())
-            || webApplicationConfig.getApplicationModelDbUrl().equals(webApplicationConfig.getConfigDbUrl())) {
+        // The config client is skipped when the config database is one of the model databases
+        // (same URL and name), whose results find already includes.
+        if ((webApplicationConfig.getDataModelDbUrl().equals(webApplicationConfig.getConfigDbUrl())
+                && webApplicationConfig.getDataModelDbName().equals(webApplicationConfig.getConfigDbName()))
+            || (webApplicationConfig.getApplicationModelDbUrl().equals(webApplicationConfig.getConfigDbUrl())
+                && webApplicationConfig.getApplicationModelDbName().equals(webApplicationConfig.getConfigDbName()))) {
 
             //Do nothing.
         } else {
 
-            // Only the URL is compared above, so a config database sharing a URL but with other
-            // credentials or name still takes this branch only if its URL differs.
             cloudantClientForConfigModel =  ClientBuilder.url(webApplicationConfig.getConfigDbUrl())
                                                          .username(webApplicationConfig.getConfigDbApiKey())
                                                          .password(webApplicationConfig.getConfigDbApiPassword())
@@ -182,8 +183,8 @@ public class ReferrerModelDbFinder extends AbstractCouchDbClient {
         // Reuses find, then appends config results after the model results.
         List<AbstractModelImpl> result = find(query);
 
-        // Null when the config URL matches a model URL, in which case config documents are only
-        // found if they live in a queried model database.
+        // Null when the config database is one of the model databases, whose config documents
+        // find has already returned.
         if (databaseForConfigModel != null) {
 
             result.addAll(databaseForConfigModel.findByIndex(query.toJsonString(), AbstractModelImpl.class, createFindByIndexOptionsFrom(query.getOptions())));
