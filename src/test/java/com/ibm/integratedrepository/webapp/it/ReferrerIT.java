@@ -16,9 +16,20 @@ import com.fasterxml.jackson.databind.JsonNode;
 class ReferrerIT {
 
     private static String create(String path, String body) {
+        return createModel(path, body).get("_id").asText();
+    }
+
+    private static JsonNode createModel(String path, String body) {
         DeployedApp.Res r = json("POST", path, adminToken(), body);
         assertEquals(200, r.status, r.text());
-        return r.content().get("_id").asText();
+        return r.content();
+    }
+
+    /** Config models are counted by other tests, so the ones made here are removed again. */
+    private static void delete(String path, JsonNode model) {
+        DeployedApp.Res r = json("DELETE", path + "/" + model.get("_id").asText() + "?rev=" + model.get("_rev").asText(),
+                adminToken(), null);
+        assertEquals(200, r.status, r.text());
     }
 
     private static List<String> names(String path) {
@@ -65,9 +76,10 @@ class ReferrerIT {
     @Test
     void attributeTypeReferrersIncludeModelClassesAndModels() {
         String s = suffix();
-        String type = create("/configmodel/attributetypes", "{\"name\":\"REF_ATTR_" + s
+        JsonNode attributeType = createModel("/configmodel/attributetypes", "{\"name\":\"REF_ATTR_" + s
                 + "\",\"type\":\"string_single_line\",\"valueCandidates\":[]}");
-        create("/configmodel/modelclasses", "{\"name\":\"ref-class-" + s
+        String type = attributeType.get("_id").asText();
+        JsonNode modelClass = createModel("/configmodel/modelclasses", "{\"name\":\"ref-class-" + s
                 + "\",\"assignableModelType\":\"data_item\",\"attributeTypeRefIds\":[\"" + type + "\"]}");
         create("/datamodel/dataitems", "{\"name\":\"RefAttrItem" + s + "\",\"modelClassRefId\":"
                 + "\"$$model_class$$data-item-default\",\"attributes\":[{\"attributeTypeRefId\":\"" + type
@@ -77,5 +89,7 @@ class ReferrerIT {
         assertEquals(List.of("ref-class-" + s, "RefAttrItem" + s), names("/modelattribute/referrers/" + type));
         assertEquals(true, exists("/modelattribute/referrer/exists/" + type));
         assertEquals(false, exists("/modelattribute/referrer/exists/unused" + s));
+        delete("/configmodel/modelclasses", modelClass);
+        delete("/configmodel/attributetypes", attributeType);
     }
 }
