@@ -16,8 +16,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 /** Start-up creates and seeds the databases; the public information endpoints answer. */
 class StartupIT {
 
+    /** The names of the models that start-up seeded (other tests add their own). */
     private static List<String> names(String path) {
-        DeployedApp.Res r = json("GET", path, adminToken(), null);
+        DeployedApp.Res r = json("GET", path + "?filter=" + DeployedApp.enc("{\"selector\":{\"createdBy\":\"$$SYSTEM$$\"}}"),
+                adminToken(), null);
         assertEquals(200, r.status, r.text());
         List<String> names = new ArrayList<>();
         r.content().forEach(m -> names.add(m.get("name").asText()));
