@@ -80,7 +80,7 @@ public class ModelQueryUtil {
 	 */
 	public static ModelQuery buildQuery(ModelQuery originalQuery, String additionalJsonQuery) throws IllegalArgumentException {
 		// 構文エラーの有無を確認しながら生成
-		ModelQuery additionalQuery = toModelQuery(additionalJsonQuery);
+		ModelQuery additionalQuery = toModelQuery(additionalJsonQuery, false);
 
 		// The JSON is fully parsed before the original query is touched, so a syntax error leaves
 		// originalQuery unchanged.
@@ -135,8 +135,18 @@ public class ModelQueryUtil {
 	 * @return {@link ModelQuery}
 	 */
 	public static ModelQuery toModelQuery(String jsonQuery) throws IllegalArgumentException {
-		ModelQuery query = newQuery();
-		// Null or blank input yields the default query with only the limit set, not an error.
+		return toModelQuery(jsonQuery, true);
+	}
+
+	/**
+	 * JSON 形式のクエリ文字列を {@link ModelQuery} に変換します。
+	 * @param jsonQuery 変換する JSON 形式のクエリ文字列
+	 * @param defaultLimit 既定のリミットを設定する場合は {@code true}
+	 * @return {@link ModelQuery}
+	 */
+	private static ModelQuery toModelQuery(String jsonQuery, boolean defaultLimit) throws IllegalArgumentException {
+		ModelQuery query = defaultLimit ? newQuery() : ModelQuery.newInstance();
+		// Null or blank input yields the starting query, not an error.
 		if (jsonQuery == null || jsonQuery.trim().isEmpty()) {
 			return query;
 		}
