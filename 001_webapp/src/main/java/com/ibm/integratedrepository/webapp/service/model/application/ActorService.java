@@ -731,7 +731,8 @@ public class ActorService extends AbstractService
                 })
             .fire(preDeleteEventData);
 
-        // Invoke the delete method to persist the delete
+        // Invoke the delete method to persist the delete, against the revision the client asked for
+        model.set_rev(_rev);
         boolean result = this.modelPersister.delete(model);
 
         // POST_DELETE fires only when the persister reports success. The deleted flag is set only
