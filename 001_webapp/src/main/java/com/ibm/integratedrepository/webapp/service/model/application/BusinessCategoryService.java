@@ -386,6 +386,7 @@ public class BusinessCategoryService extends AbstractService {
 
         /***** DELETE *****/
 
+        model.set_rev(_rev);
         boolean result = this.modelPersister.delete(model);
 
         /***** POST DELETE *****/
