@@ -429,6 +429,9 @@ public class EventService extends AbstractService
 				new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE) )
 			.fire(preDeleteEventData);
 
+		// The delete is made against the revision supplied by the caller, so a stale revision is
+		// not applied over a newer stored one.
+		model.set_rev(_rev);
 		boolean result = modelPersister.delete(model);
 
 		// POST DELETE fires only when the persister reports success; on false the model stays
