@@ -81,6 +81,15 @@ public abstract class AbstractService {
         return createErrorResponse(Response.Status.INTERNAL_SERVER_ERROR, errorSummaryMessage, errorDetailMessage);
     }
 
+    /**
+     * Turns the answer of an exists lookup into the answer to HEAD: the same 200 when the model
+     * exists, 404 when it does not.
+     */
+    protected Response createHeadResponse(final Response existsResponse) {
+        return Boolean.TRUE.equals(((ServerResponse<?>) existsResponse.getEntity()).getContent())
+                ? existsResponse : Response.status(Response.Status.NOT_FOUND).build();
+    }
+
     protected ServletContext getServletContext() {
         return servletContext;
     }

@@ -135,9 +135,9 @@ public class GlobalConfigService extends AbstractService {
 	@Produces(MediaType.APPLICATION_JSON)
     public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname)
     {
-        // HEAD reuses the exists lookup. A HEAD response carries no entity, so the client only
-        // sees the status.
-        return this.exists(uriInfo, idOrName, byname);
+        // HEAD reuses the exists lookup and answers 404 for a missing config. A HEAD response
+        // carries no entity, so the client only sees the status.
+        return createHeadResponse(this.exists(uriInfo, idOrName, byname));
     }
 
 	@PUT
