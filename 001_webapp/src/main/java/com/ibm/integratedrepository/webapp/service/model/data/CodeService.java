@@ -505,14 +505,15 @@ public class CodeService extends AbstractService {
 				ModelOperationEventType.PRE_DELETE,
 				model,
 				(List<? extends AbstractModel>) null);
-		// The stored model is what gets deleted, so the rev query parameter is not checked against
-		// it here.
+		// The stored model is what gets deleted, at the revision that the rev query parameter
+		// names.
 		this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE)).fire(preDeleteEventData);
 
 		
 		/*** DELETE ***/
 		
-		/* delete */
+		/* delete the revision the client asked for */
+		model.set_rev(_rev);
 		boolean result = this.modelPersister.delete(model);
 
 		
