@@ -279,6 +279,7 @@ public class EntityService extends AbstractService {
 		modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE)).fire(preDeleteEventData);
 
 		/* delete data with persister */
+		model.set_rev(_rev);
 		boolean result = modelPersister.delete(model);
 		
 		/* emit deleted event */
