@@ -454,6 +454,8 @@ public class PrimitiveTypeService
         // The persister reports success as a boolean rather than throwing, so a false result skips
         // POST_DELETE and falls through to the 500 response below; only a true result reaches the
         // 200 return.
+        // The supplied revision is applied so the persister deletes only the revision the caller saw.
+        model.set_rev(_rev);
         final boolean result = modelPersister.delete(model);
         if (result) {
             // The deleted flag is set on the in-memory model only after a successful delete, so
