@@ -157,9 +157,12 @@ public class UploaderService extends AbstractService {
                 }
             } catch (FileUploadException fue) {
                 // Both parse errors and write errors are wrapped; any temporary files already
-                // written at this point are not yet covered by the finally block.
+                // written at this point are deleted first, as the finally block below does not
+                // cover them yet.
+                deleteTemporaryFiles(uploadItems);
                 throw new ServiceRuntimeException(fue);
             } catch (Exception e) {
+                deleteTemporaryFiles(uploadItems);
                 throw new ServiceRuntimeException(e);
             }
 
@@ -174,16 +177,21 @@ public class UploaderService extends AbstractService {
             List<Uploader> uploaders = getWebApplicationConfig().getAllUploaderInstances();
             Optional<Uploader> optupl = uploaders.stream()
                     .filter(g -> g.getUploaderInformation() != null && uploaderName.equals(g.getUploaderInformation().getName())).findFirst();
-            Uploader uploader = optupl.orElseThrow(() -> new ServiceRuntimeException(Status.BAD_REQUEST,
-                    msgtext.getMessageTextSafely("IRUP0022E", new Object[] { uploaderName }, getRequestUser().getLocale())));
+            Uploader uploader = optupl.orElseThrow(() -> {
+                deleteTemporaryFiles(uploadItems);
+                return new ServiceRuntimeException(Status.BAD_REQUEST,
+                        msgtext.getMessageTextSafely("IRUP0022E", new Object[] { uploaderName }, getRequestUser().getLocale()));
+            });
             // The permission check comes before the disabled check, so a caller without permission
             // gets UNAUTHORIZED even for a disabled uploader.
             if (!UserPermissionUtil.isPermittedUser(getRequestUser().getModelType(), uploader.getUploaderInformation().getPermittedUserModelTypes())) {
+                deleteTemporaryFiles(uploadItems);
                 throw new ServiceRuntimeException(Status.UNAUTHORIZED,
                         msgtext.getMessageTextSafely("IRUP0023E", new Object[] { uploaderName, getRequestUser().getName() }, getRequestUser().getLocale()));
             }
 
             if (uploader.getUploaderInformation().isDisabled()) {
+                deleteTemporaryFiles(uploadItems);
                 throw new ServiceRuntimeException(Status.BAD_REQUEST,
                         msgtext.getMessageTextSafely("IRUP0025E", new Object[] { uploaderName }, getRequestUser().getLocale()));
             }
@@ -280,8 +288,7 @@ public class UploaderService extends AbstractService {
                     // Temporary files are deleted on every exit path, including error responses. A
                     // streamed file output is returned as the uploader's own InputStream, not as
                     // one of these files.
-                    uploadItems.stream().filter(uploadItem -> uploadItem.getTemporaryFilePath().toFile().exists())
-                            .forEach(item -> item.getTemporaryFilePath().toFile().delete());
+                    deleteTemporaryFiles(uploadItems);
                 }
             }
         }
@@ -289,6 +296,11 @@ public class UploaderService extends AbstractService {
         // Reached only for non-multipart requests, because every multipart path above either
         // returns or throws.
         throw new ServiceRuntimeException(new IllegalStateException("failsafe"));
+    }
+
+    private void deleteTemporaryFiles(List<UploadItem> uploadItems) {
+        uploadItems.stream().filter(uploadItem -> uploadItem.getTemporaryFilePath().toFile().exists())
+                .forEach(item -> item.getTemporaryFilePath().toFile().delete());
     }
 
     /**
