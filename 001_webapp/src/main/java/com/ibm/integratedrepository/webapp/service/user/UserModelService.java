@@ -119,9 +119,9 @@ public class UserModelService extends AbstractService {
 	@HEAD
 	public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName,
 			@QueryParam("byName") boolean byname) {
-		// HEAD reuses the GET logic. JAX-RS sends no entity body for HEAD, so callers only get the
-		// status and headers.
-		return this.exists(uriInfo, idOrName, byname);
+		// HEAD reuses the GET logic and answers 404 for a missing user. JAX-RS sends no entity body
+		// for HEAD, so callers only get the status and headers.
+		return createHeadResponse(this.exists(uriInfo, idOrName, byname));
 	}
 
 	/**
