@@ -142,8 +142,8 @@ public class SchedulerManager {
 
     /**
      * Loads the global config before the first poll timer is created, because its polling interval
-     * decides that timer's delay. If nothing is stored, the defaults of a new GlobalConfig are
-     * used.
+     * decides that timer's delay. If nothing is stored or the lookup fails, the defaults of a new
+     * GlobalConfig are used.
      */
     public Timer launchManagerTimer() {
         try {
@@ -152,6 +152,7 @@ public class SchedulerManager {
             if (logger.isWarnEnabled()) {
                 logger.warn("Unexpected Exception ocurred.", e);
             }
+            globalConfig = new GlobalConfig();
         }
         Timer timer = createNextManagerTimer();
         this.managerTimer = timer;
@@ -302,8 +303,6 @@ public class SchedulerManager {
                         Locale.getDefault()), e);
             }
         }
-        // If globalConfig was never loaded, this dereference throws and no further poll timer is
-        // created.
         int intervalMinutes = globalConfig.getSchedulerConfigChangesPollingInterval();
         TimerConfig timerConfig = createTimerConfig("__SCHEDULER_CONFIG_MANAGEMENT_TIMER_");
         // Minutes are converted to milliseconds in int arithmetic, for example 5 minutes gives 5 *
@@ -328,8 +327,18 @@ public class SchedulerManager {
      * gone.
      */
     protected void handleTimeoutOfManagementTimer(Timer timer) {
-        ModelQuery query = modelQueryFactory.newQuery();
-        List<SchedulerConfig> schedConfigs = modelPersister.find(query);
+        List<SchedulerConfig> schedConfigs;
+        try {
+            ModelQuery query = modelQueryFactory.newQuery();
+            schedConfigs = modelPersister.find(query);
+        } catch (RuntimeException e) {
+            if (logger.isWarnEnabled()) {
+                logger.warn(msgtext.getMessageTextSafely("IRSD0008E", new Object[] { e.getClass().getName(), e.getMessage() },
+                        Locale.getDefault()), e);
+            }
+            createNextManagerTimer();
+            return;
+        }
 
         // タイマー登録済みのスケジューラのID集合
         Set<String> cachedSchedulerNameSet = new HashSet<>();
@@ -395,6 +404,7 @@ public class SchedulerManager {
                             logger.debug(
                                     msgtext.getMessageTextSafely("IRSD0107D", new Object[] { schedulerName }, Locale.getDefault()));
                         }
+                        removeTimer(schedulerName);
                         registerSchedulerAndStartTimer(getCachedSchedulerInstance(schedulerName), latestSchedConfig);
                     } else if (!oldSchedulerConfig.isActive() && !latestSchedConfig.isActive()) {
                         // 関心から外れるので、補足しない。
@@ -433,8 +443,8 @@ public class SchedulerManager {
             // スケジューラインスタンスのキャッシュは残す。
         });
 
-        // Rescheduled last, so one poll never overlaps the next. An exception thrown before this
-        // point, such as a failing find, leaves no poll timer pending.
+        // Rescheduled last, so one poll never overlaps the next. A failing find is caught above and
+        // reschedules the poll there.
         createNextManagerTimer();
 
     }
