@@ -441,9 +441,10 @@ public class EntityExcelImportCommand extends AbstractExcelImportCommand<Entity>
 		// The row's entity name is the key into dependentSheetInfo, so only references grouped
 		// under that exact trimmed name are prefetched.
 		String cellValue = getTargetCellValue(row, columnNameIndices, EntitySheetConfig.ColumnName.NAME.get());
+		String correctedValue = (cellValue == null || cellValue.trim().isEmpty()) ? null : cellValue.trim();
 
 		@SuppressWarnings("unchecked")
-		List<TypeReference> typeReferences = (List<TypeReference>) dependentSheetInfo.get(cellValue);
+		List<TypeReference> typeReferences = (List<TypeReference>) dependentSheetInfo.get(correctedValue);
 
 		if (typeReferences != null) {
 			for (final TypeReference typeReference : typeReferences) {
