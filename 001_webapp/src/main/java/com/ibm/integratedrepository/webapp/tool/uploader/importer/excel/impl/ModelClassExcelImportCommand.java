@@ -232,7 +232,7 @@ public class ModelClassExcelImportCommand extends AbstractExcelImportCommand<Mod
 
 	@Override
 	protected ModelCategory getModelCategory() {
-		return ModelCategory.Data;
+		return ModelCategory.Config;
 	}
 
 	@Override
