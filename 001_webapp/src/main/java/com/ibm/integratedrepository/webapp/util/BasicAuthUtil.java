@@ -25,8 +25,8 @@ public final class BasicAuthUtil {
 		byte[] decodedByte = Base64.getDecoder().decode(encodedPart);
 		try {
 			String decodedText = new String(decodedByte, StandardCharsets.UTF_8.name());
-			// The decoded text is split on every ':' by StringUtil.split.
-			String[] userNameAndPassword = StringUtil.split(decodedText, ':');
+			// The decoded text is split on the first ':' only, so the password may contain ':'.
+			String[] userNameAndPassword = decodedText.split(":", 2);
 			return userNameAndPassword;
 		} catch (UnsupportedEncodingException e ) {
 			throw new IllegalArgumentException(e);
