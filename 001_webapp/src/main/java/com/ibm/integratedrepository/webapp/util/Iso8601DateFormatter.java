@@ -3,6 +3,7 @@ package com.ibm.integratedrepository.webapp.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Helper class to convert ISO 8601 formatted text to java.util.Date and vice versa.
@@ -16,10 +17,13 @@ public final class Iso8601DateFormatter {
 	 */
 	private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 	/**
-	 * The 'Z' is matched as a literal character, so the parser uses the JVM default time zone
-	 * instead of UTC.
+	 * The 'Z' is matched as a literal character, so the parser's time zone is set to UTC
+	 * explicitly.
 	 */
 	private static final SimpleDateFormat SDFZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+	static {
+		SDFZ.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	private static final SimpleDateFormat normalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 	
 	public static final String convertIso8601ToSimpleDateFormatString(String iso8601Str) {
