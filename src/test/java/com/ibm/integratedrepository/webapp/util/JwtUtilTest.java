@@ -8,12 +8,13 @@ import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.integratedrepository.webapp.exception.ServiceRuntimeException;
 import com.ibm.integratedrepository.webapp.service.auth.AuthToken;
 import com.ibm.integratedrepository.webapp.model.user.UserModelType;
 
 /** The tokens that every authenticated job rests on. */
 class JwtUtilTest {
-    private static final String SECRET = "unit-test-secret";
+    private static final String SECRET = "unit-test-secret-of-32-bytes-or-more";
 
     @Test
     void aTokenCarriesItsUserAndFallsBackToNormalUser() {
@@ -29,7 +30,10 @@ class JwtUtilTest {
     @Test
     void forgedExpiredOrUnboundedTokensAreRefused() {
         String token = JwtUtil.generate(SECRET, Optional.of(10f), "alice", Collections.emptyMap());
-        assertThrows(IllegalArgumentException.class, () -> JwtUtil.decodeAsAuthToken("another-secret", token));
+        assertThrows(IllegalArgumentException.class,
+                () -> JwtUtil.decodeAsAuthToken("another-secret-of-32-bytes-or-more", token));
+        assertThrows(ServiceRuntimeException.class,
+                () -> JwtUtil.generate("short-secret", Optional.of(10f), "alice", Collections.emptyMap()));
         String expired = JwtUtil.generate(SECRET, Optional.of(-10f), "alice", Collections.emptyMap());
         assertThrows(IllegalArgumentException.class, () -> JwtUtil.decodeAsAuthToken(SECRET, expired));
         String unbounded = JwtUtil.generate(SECRET, Optional.empty(), "alice", Collections.emptyMap());

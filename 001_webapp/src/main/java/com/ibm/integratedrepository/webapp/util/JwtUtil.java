@@ -39,15 +39,14 @@ public final class JwtUtil {
 	public static final AuthToken decodeAsAuthToken(final String secret, final String jwt) throws IllegalArgumentException, IllegalStateException {
 		
 		try {
-			// The secret's UTF-8 bytes serve directly as the HMAC key; relaxed key validation
-			// allows secrets shorter than the usual HS256 minimum.
+			// The secret's UTF-8 bytes serve directly as the HMAC key; it must meet the usual
+			// HS256 minimum length.
 			Key key = new HmacKey(secret.getBytes(StandardCharsets.UTF_8.name()));
 			JwtConsumer jwtConsumer = new JwtConsumerBuilder()
 					.setRequireExpirationTime()
 					.setRequireSubject()
 					.setExpectedIssuer("Integrated Repository WebApp")
 					.setVerificationKey(key)
-					.setRelaxVerificationKeyValidation()
 					.build();
 			JwtClaims jwtClaims = jwtConsumer.processToClaims(jwt);
 			
@@ -101,9 +100,9 @@ public final class JwtUtil {
 			jws.setPayload(claimsString);
 			jws.setAlgorithmHeaderValue("HS256");
 			jws.setKey(key);
-			// Key-length validation is turned off, matching the relaxed setting on the
+			// Key-length validation is turned on, matching the setting on the
 			// verification side.
-			jws.setDoKeyValidation(false);
+			jws.setDoKeyValidation(true);
 			
 			return jws.getCompactSerialization();
 		} catch (UnsupportedEncodingException e) {
