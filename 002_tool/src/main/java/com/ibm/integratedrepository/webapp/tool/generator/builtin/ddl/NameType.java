@@ -36,7 +36,7 @@ public enum NameType {
 			return false;
 		}
 		String formattedValue = value.trim().toUpperCase();
-		return formattedValue.equals(this.name()) || formattedValue.equals(this.getLabel());
+		return formattedValue.equals(this.name()) || value.trim().equalsIgnoreCase(this.getLabel());
 	}
 	
 	public String getLabel() {
