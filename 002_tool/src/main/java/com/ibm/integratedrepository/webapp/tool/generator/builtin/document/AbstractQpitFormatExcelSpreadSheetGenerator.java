@@ -193,25 +193,28 @@ public abstract class AbstractQpitFormatExcelSpreadSheetGenerator extends Abstra
 		// Document Name
 		docName = parameters.getOrDefault(PARAM_DOCUMENT_NAME, defaultDocName);
 
-		// Replaces the static pattern and formatter for all instances, so a concurrent request
-		// with a different TIMESTAMP_FORMAT changes the output of this one.
-		dataFormat = parameters.getOrDefault(PARAM_TIMESTAMP_FORMAT, DEFAULT_TIMESTAMP_FORMAT);
+		// Replaces the static pattern and formatter for all instances, so the class lock is held
+		// until the export ends to keep a concurrent request from changing the output of this one.
+		ExportResult exportResult;
+		synchronized (AbstractQpitFormatExcelSpreadSheetGenerator.class) {
+			dataFormat = parameters.getOrDefault(PARAM_TIMESTAMP_FORMAT, DEFAULT_TIMESTAMP_FORMAT);
 
-		// 指定された日時フォーマットの文字列が正しいかを検証
-		try {
-			// SimpleDateFormat throws IllegalArgumentException for an invalid pattern, and that
-			// becomes a localized generator error.
-			qpitDataFormat = new SimpleDateFormat(dataFormat);
+			// 指定された日時フォーマットの文字列が正しいかを検証
+			try {
+				// SimpleDateFormat throws IllegalArgumentException for an invalid pattern, and that
+				// becomes a localized generator error.
+				qpitDataFormat = new SimpleDateFormat(dataFormat);
 
-		} catch (IllegalArgumentException e) {
-			throw new GeneratorRuntimeException(this.getBuiltInMessageText().getMessageText("QPIT_FORMAT_EXCEL_GENERATOR.PARAM.TIMESTAMP_FORMAT.FORMAT_ERROR", this.getRequestUser().getLocale()), e);
+			} catch (IllegalArgumentException e) {
+				throw new GeneratorRuntimeException(this.getBuiltInMessageText().getMessageText("QPIT_FORMAT_EXCEL_GENERATOR.PARAM.TIMESTAMP_FORMAT.FORMAT_ERROR", this.getRequestUser().getLocale()), e);
+			}
+
+			// Passes the values just read to the exporter.
+			initExcelModelExporter();
+
+			// Exportを実施.
+			exportResult = this.qpitExcelModelExporter.doExport(null);
 		}
-
-		// Passes the values just read to the exporter.
-		initExcelModelExporter();
-
-		// Exportを実施.
-		ExportResult exportResult = this.qpitExcelModelExporter.doExport(null);
 
 		// GeneratorOutput オブジェクトを生成する.
 		GeneratorOutput generatorOutput = this.createGeneratorOutput();
