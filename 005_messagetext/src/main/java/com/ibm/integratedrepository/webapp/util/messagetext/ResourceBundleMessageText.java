@@ -69,7 +69,11 @@ public class ResourceBundleMessageText extends AbstractMessageText {
 							Thread.currentThread().getContextClassLoader(),
 							RESOURCE_BUNDLE_CONTROL_WITH_UTF8_ENCODING);
 			try {
-				return getMessageFormat(bundle, key);
+				MessageFormat messageFormat = getMessageFormat(bundle, key);
+				if (messageFormat != null && !locale.equals(messageFormat.getLocale())) {
+					messageFormat = new MessageFormat(messageFormat.toPattern(), locale);
+				}
+				return messageFormat;
 			} catch (MissingResourceException ex) {
 				// key not found in this bundle - return null
 			}
