@@ -173,8 +173,8 @@ public class ActorService extends AbstractService
         boolean byname)
     {
         // HEAD reuses the GET logic, and JAX-RS drops the entity for HEAD. The client gets only
-        // the status, which is 200 whether or not the model exists.
-        return exists(uriInfo, idOrName, byname);
+        // the status, which is 200 when the model exists and 404 when it does not.
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
 
     /**

@@ -119,9 +119,9 @@ public class BusinessCategoryService extends AbstractService {
     @HEAD
     public Response head(@Context final UriInfo uriInfo, @PathParam("idOrName") final String idOrName,
                     @QueryParam("byName") boolean byname) {
-        // HEAD reuses the GET logic so both endpoints answer identically; JAX-RS drops the entity
-        // body for HEAD, leaving only the status.
-        return this.exists(uriInfo, idOrName, byname);
+        // HEAD reuses the GET logic and answers 404 when the model does not exist; JAX-RS drops
+        // the entity body for HEAD, leaving only the status.
+        return createHeadResponse(this.exists(uriInfo, idOrName, byname));
     }
 
     /**

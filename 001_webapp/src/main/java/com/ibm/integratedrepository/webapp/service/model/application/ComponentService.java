@@ -111,9 +111,9 @@ public class ComponentService extends AbstractService {
     public Response head(@Context UriInfo uriInfo,
             @PathParam("idOrName") String idOrName, 
             @QueryParam("byName") boolean byname) {
-        // HEAD reuses exists() so both give the same status and headers. HTTP itself drops the
+        // HEAD reuses exists(), but answers 404 when the model is missing. HTTP itself drops the
         // body of a HEAD response.
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
     
     /**

@@ -120,8 +120,8 @@ public class EventService extends AbstractService
 			@PathParam("idOrName") String idOrName,
 			@QueryParam("byName") boolean byname)
 	{
-		// HEAD shares the exists logic so both verbs always agree on the answer.
-		return exists(uriInfo, idOrName, byname);
+		// HEAD shares the exists logic and answers 404 when the model is missing.
+		return createHeadResponse(exists(uriInfo, idOrName, byname));
 	}
 
 	/**

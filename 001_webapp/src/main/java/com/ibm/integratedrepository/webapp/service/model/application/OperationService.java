@@ -72,7 +72,7 @@ public class OperationService extends AbstractService{
      * @return
      */
     public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname){
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
     @GET
     @Path("/applicationmodel/operations/{idOrName}/exists")

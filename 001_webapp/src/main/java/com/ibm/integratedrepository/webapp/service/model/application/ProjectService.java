@@ -113,7 +113,7 @@ public class ProjectService extends AbstractService
 	public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname)
 	{
 		// HEAD reuses the exists logic; the JAX-RS runtime drops the body for HEAD.
-		return exists(uriInfo, idOrName, byname);
+		return createHeadResponse(exists(uriInfo, idOrName, byname));
 	}
 	
 	@Produces(MediaType.APPLICATION_JSON)

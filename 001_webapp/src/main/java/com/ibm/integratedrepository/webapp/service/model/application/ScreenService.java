@@ -108,7 +108,7 @@ public class ScreenService extends AbstractService {
 			@QueryParam("byName") boolean byname) {
 		// HEAD reuses the GET logic. The JAX-RS runtime drops the entity, so only the status
 		// reaches the client.
-		return exists(uriInfo, idOrName, byname);
+		return createHeadResponse(exists(uriInfo, idOrName, byname));
 	}
 
 	@Produces({MediaType.APPLICATION_JSON})

@@ -103,7 +103,7 @@ public class UsecaseService extends AbstractService {
     public Response head(@Context UriInfo uriInfo, @PathParam(value = "idOrName") String idOrName, @QueryParam(value = "byName") boolean byname) {
         // HEAD delegates to exists with the same arguments. Any response body that is built is
         // left to the JAX-RS runtime to drop.
-        return this.exists(uriInfo, idOrName, byname);
+        return createHeadResponse(this.exists(uriInfo, idOrName, byname));
     }
 
     @Produces(MediaType.APPLICATION_JSON)

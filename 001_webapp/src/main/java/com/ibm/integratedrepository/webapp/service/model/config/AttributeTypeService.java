@@ -109,7 +109,7 @@ public class AttributeTypeService
 
         // HEAD reuses the GET existence check so both routes apply the same byName rule. The
         // JAX-RS runtime drops the entity body for HEAD.
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
 
     @Produces( MediaType.APPLICATION_JSON )

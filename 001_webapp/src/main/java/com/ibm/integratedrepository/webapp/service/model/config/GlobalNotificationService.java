@@ -173,7 +173,7 @@ public class GlobalNotificationService extends AbstractService {
         @QueryParam("byName") boolean byname) {
         // HEAD reuses the GET exists logic; under JAX-RS, a HEAD response carries headers only and
         // drops the Boolean body.
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
     
     /**

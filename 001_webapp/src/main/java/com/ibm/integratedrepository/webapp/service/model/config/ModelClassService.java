@@ -97,7 +97,7 @@ public class ModelClassService extends AbstractService
     {
         // HEAD reuses the GET logic. The container drops the entity for HEAD, so clients only get
         // the status.
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
 
     @Produces(MediaType.APPLICATION_JSON)

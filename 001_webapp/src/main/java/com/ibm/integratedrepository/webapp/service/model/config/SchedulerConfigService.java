@@ -143,7 +143,7 @@ public class SchedulerConfigService extends AbstractService
   {
     // HEAD reuses the exists logic, including the byName switch, for the base resource path, so
     // both answer identically for the same id or name.
-    return exists(uriInfo, idOrName, byname);
+    return createHeadResponse(exists(uriInfo, idOrName, byname));
   }
   
   /**

@@ -136,9 +136,9 @@ public class CodeService extends AbstractService {
 	@Produces(value = {MediaType.APPLICATION_JSON})
 	@Path(value = "/datamodel/codes/{idOrName}")
 	public Response head(@Context UriInfo uriInfo, @PathParam("idOrName") String idOrName, @QueryParam("byName") boolean byname) {
-		// HEAD reuses the GET logic, so both paths answer the same true or false. Either way the
-		// status is 200 even when the code is missing; the answer is in the body.
-		return this.exists(uriInfo, idOrName, byname);
+		// HEAD reuses the GET logic, so both paths answer the same true or false; HEAD tells it
+		// by the status, 200 or 404.
+		return createHeadResponse(this.exists(uriInfo, idOrName, byname));
 	}
 		
 	/**

@@ -150,10 +150,10 @@ public class DataDomainService extends AbstractService {
       @PathParam("idOrName") String idOrName,
       @QueryParam("byName") boolean byname) {
 
-    // HEAD shares the GET /exists logic so the two always agree. The JAX-RS runtime drops the
-    // entity body on a HEAD response, so only the status reaches the client.
-    Response resp = exists(uriInfo, idOrName, byname);
-    // The response is returned exactly as exists built it.
+    // HEAD shares the GET /exists logic and answers 404 for a missing model. The JAX-RS runtime
+    // drops the entity body on a HEAD response, so only the status reaches the client.
+    Response resp = createHeadResponse(exists(uriInfo, idOrName, byname));
+    // The response of exists is returned as it is built when the model exists.
     return resp;
   }
 

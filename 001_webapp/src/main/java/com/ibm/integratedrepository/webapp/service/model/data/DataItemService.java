@@ -123,7 +123,7 @@ public class DataItemService extends AbstractService
 	{
 		// HEAD reuses exists, so byName behaves the same here. The JAX-RS runtime drops the entity
 		// body for HEAD, so callers only get the status.
-		return this.exists(uriInfo, idOrName, byname);
+		return createHeadResponse(this.exists(uriInfo, idOrName, byname));
 	}
 
 	@Produces(MediaType.APPLICATION_JSON)

@@ -103,7 +103,7 @@ public class EntityService extends AbstractService {
 			@QueryParam("byName") boolean byname) {
 		// HEAD reuses the GET existence check; the JAX-RS runtime sends the headers of that
 		// response without a body.
-		return exists(uriInfo, idOrName, byname);
+		return createHeadResponse(exists(uriInfo, idOrName, byname));
 	}
 	
 

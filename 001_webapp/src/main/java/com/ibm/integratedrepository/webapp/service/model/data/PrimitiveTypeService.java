@@ -146,7 +146,7 @@ public class PrimitiveTypeService
     {
         // HEAD uses the same lookup as the exists endpoint, so both give the same answer for the
         // same input.
-        return exists(uriInfo, idOrName, byname);
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
     
     /**

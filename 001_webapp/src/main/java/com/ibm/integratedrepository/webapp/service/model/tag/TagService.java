@@ -101,9 +101,9 @@ public class TagService extends AbstractService {
     public Response head(@Context UriInfo uriInfo,
                          @PathParam("idOrName") String idOrName,
                          @QueryParam("byName") boolean byname) {
-        // HEAD reuses the GET logic; JAX-RS drops the entity for HEAD, so a client learns nothing
-        // from status alone, which is 200 in both cases.
-        return exists(uriInfo, idOrName, byname);
+        // HEAD reuses the GET logic; JAX-RS drops the entity for HEAD, so the status tells the
+        // client: 200 when the tag exists, 404 when it does not.
+        return createHeadResponse(exists(uriInfo, idOrName, byname));
     }
     
     @Produces(MediaType.APPLICATION_JSON)
