@@ -477,6 +477,7 @@ public class UserModelService extends AbstractService {
 						new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE) })
 				.fire(preDeleteEventData);
 
+		model.set_rev(_rev);
 		result = modelPersister.delete(model);
 
 		// POST_DELETE fires only when the persister reports success; listeners never see a failed

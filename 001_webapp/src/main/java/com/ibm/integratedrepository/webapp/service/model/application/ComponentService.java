@@ -300,8 +300,8 @@ public class ComponentService extends AbstractService {
     }
 
     /**
-     * Delete the specified model. The "rev" query parameter must be present, but is
-     * not otherwise used.
+     * Delete the specified model. The "rev" query parameter must be present and names
+     * the revision to delete.
      */
     @Produces("application/json")
     @Path("/applicationmodel/components/{id}")
@@ -363,6 +363,7 @@ public class ComponentService extends AbstractService {
                 .fire(preDeleteEventData);
         
         // Do the persistence work
+        model.set_rev(_rev);
         boolean result = modelPersister.delete(model);
         
         // Fire the post-delete event

@@ -310,6 +310,7 @@ public class OperationService extends AbstractService{
         modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Application),
                 new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE)).fire(preDeleteEventData);
         //delete
+        model.set_rev(_rev);
         boolean result = modelPersister.delete(model);
         // The in-memory model is flagged deleted only on success so that POST_DELETE observers can
         // tell it no longer exists in the repository.

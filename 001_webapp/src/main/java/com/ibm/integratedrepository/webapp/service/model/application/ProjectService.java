@@ -246,8 +246,8 @@ public class ProjectService extends AbstractService
 			ServerResponse<Boolean> serverresp = createServerResponse(Boolean.class);
 			
 			// The stored model is loaded and used from here on, so validators and events see the
-			// persisted state rather than request data. The rev parameter is only checked for
-			// presence and is not passed to the persister.
+			// persisted state rather than request data. The rev parameter is applied just before
+			// the delete, so the persister deletes only that revision.
 			Optional<Project> optModel = modelPersister.find(_id);
 			if (!optModel.isPresent())
 			{
@@ -276,6 +276,7 @@ public class ProjectService extends AbstractService
 	    	
 			// A false result means the persister did not delete; no POST_DELETE fires and the
 			// reply is a 500.
+			model.set_rev(_rev);
 			boolean result = modelPersister.delete(model);
 			if (result)
 			{

@@ -316,7 +316,7 @@ public class ScreenService extends AbstractService {
 		Screen model = optModel.get();
 		
 		// Validation runs on the stored model fetched by id, not on anything the client sent. The
-		// query parameter rev is checked only for presence here.
+		// query parameter rev only names the revision to delete.
 		try {
 			ModelValidationEvent validateEventData = new ModelValidationEvent(getRequestUser(),
 					ModelOperationEventType.PRE_DELETE,
@@ -341,6 +341,7 @@ public class ScreenService extends AbstractService {
 		
 		// The persister reports the outcome as a boolean. A false result leads to 500 below, not
 		// to an exception.
+		model.set_rev(_rev);
 		boolean result = modelPersister.delete(model);
 		
 		if(result) {

@@ -222,8 +222,8 @@ public class UsecaseService extends AbstractService {
             throw new ServiceRuntimeException(Status.BAD_REQUEST, this.msgtext.getMessageTextSafely("IRCF0608E", this.getRequestUser().getLocale()));
         }
         ServerResponse<Boolean> serverresp = this.createServerResponse(Boolean.class);
-        // The lookup uses only the id. The rev from the query string is checked for presence but
-        // not used anywhere else in this method.
+        // The lookup uses only the id. The rev from the query string names the revision that is
+        // deleted.
         Optional<Usecase> optModel = this.modelPersister.find(_id);
         if (!optModel.isPresent()) {
             serverresp.setContent(false);
@@ -247,6 +247,7 @@ public class UsecaseService extends AbstractService {
 
         // A false result is not an exception: the handler still returns a body with content false
         // and answers 500 rather than 400.
+        model.set_rev(_rev);
         boolean result = this.modelPersister.delete(model);
         if (result) {
             // The deleted flag is set on the in-memory model only after the persister reports

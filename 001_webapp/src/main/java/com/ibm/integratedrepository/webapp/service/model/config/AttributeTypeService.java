@@ -357,6 +357,7 @@ public class AttributeTypeService
 
         // delete
 
+        model.set_rev( _rev );
         boolean result = modelPersister.delete( model );
 
         // POST_DELETE fires only when the persister reports success. A false result skips it and

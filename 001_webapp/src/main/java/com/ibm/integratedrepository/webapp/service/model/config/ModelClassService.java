@@ -220,9 +220,8 @@ public class ModelClassService extends AbstractService
                            @PathParam("id") String _id,
                            @QueryParam("rev") String _rev)
     {
-        // Both the id and the revision must be non-empty. The revision is required even though
-        // only the id is used for the lookup below; the stored model, not the request value, is
-        // what gets passed to delete.
+        // Both the id and the revision must be non-empty. Only the id is used for the lookup
+        // below; the stored model is what gets passed to delete, at the requested revision.
         if (StringUtil.isEmpty(_id) || StringUtil.isEmpty(_rev))
             throw new ServiceRuntimeException(Response.Status.BAD_REQUEST, msgtext.getMessageTextSafely("IRCF0608E", getRequestUser().getLocale()));
 
@@ -254,6 +253,7 @@ public class ModelClassService extends AbstractService
 
         // A false result is reported as a 500, not a 400, because the model was found and passed
         // validation. POST_DELETE is only fired when the persister reports success.
+        model.set_rev(_rev);
         boolean result = modelPersister.delete(model);
         if (result) {
             ModelOperationEvent postDeleteEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_DELETE, model, null);

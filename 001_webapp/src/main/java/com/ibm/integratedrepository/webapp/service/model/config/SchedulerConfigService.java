@@ -508,7 +508,8 @@ public class SchedulerConfigService extends AbstractService
       modelOperationEventEmitter.select(categoryLiteral, eventLiteral).fire(eventData);
     }
     
-    // The rev value checked above is not passed on; the delete acts on the model as loaded by id.
+    // The delete acts on the model as loaded by id, at the revision the rev value names.
+    model.set_rev(_rev);
     boolean result = modelPersister.delete(model);
 
     // POST_DELETE fires only when the persister reports success, so observers never see a delete

@@ -476,6 +476,7 @@ public class DataDomainService extends AbstractService {
                                    .fire(preDeleteEventData);
 
     // Commit the deletion of the model from the persistence layer
+    model.set_rev(_rev);
     boolean result = this.modelPersister.delete(model);
 
     // Emit POST_DELETE event

@@ -303,8 +303,8 @@ public class DataItemService extends AbstractService
 		@QueryParam("rev") String _rev
 	)
 	{
-		// Both id and rev must be non-empty. The rev value is only checked for emptiness here and
-		// is not passed to the persister. An empty or missing query parameter goes to the else
+		// Both id and rev must be non-empty. The rev value names the revision that the persister
+		// deletes. An empty or missing query parameter goes to the else
 		// branch and is thrown as a 400 rather than returned as a response body.
 		if(!StringUtil.isEmpty(_id) && !StringUtil.isEmpty(_rev))
 		{
@@ -354,6 +354,7 @@ public class DataItemService extends AbstractService
 			
 			// A false result is not an exception: it still sets the content to false and returns
 			// 500 with IRCF0605E. Only a true result fires POST_DELETE.
+			model.set_rev(_rev);
 			boolean result = this.modelPersister.delete(model);
 			
 			if(result)

@@ -368,8 +368,8 @@ public class TagService extends AbstractService {
                                           new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE))
                                   .fire(preDeleteEventData);
         
-        // The revision from the query string is only checked for emptiness and is never passed on;
-        // the delete uses the stored model as fetched.
+        // The delete uses the stored model as fetched, at the revision from the query string.
+        model.set_rev(_rev);
         boolean result = modelPersister.delete(model);
         
         // Firing cdi modelOperation postDelete event
