@@ -368,7 +368,7 @@ public class AttributeTypeExcelImportCommand extends AbstractExcelImportCommand<
 
 	@Override
 	protected ModelCategory getModelCategory() {
-		return ModelCategory.Data;
+		return ModelCategory.Config;
 	}
 
 	@Override

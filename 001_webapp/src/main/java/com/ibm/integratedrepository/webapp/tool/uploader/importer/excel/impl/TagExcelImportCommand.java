@@ -178,7 +178,7 @@ public class TagExcelImportCommand extends AbstractExcelImportCommand<Tag> {
 
 	@Override
 	protected ModelCategory getModelCategory() {
-		return ModelCategory.Data;
+		return ModelCategory.Tag;
 	}
 
 	@Override
