@@ -106,6 +106,7 @@ class ApplicationModelIT {
             assertTrue(json("GET", P + type + "/" + enc(name) + "/exists?byName=true", admin, null).content().asBoolean(), type);
             assertFalse(json("GET", P + type + "/none-" + RUN + "/exists?byName=true", admin, null).content().asBoolean(), type);
             assertEquals(200, json("HEAD", P + type + "/" + id, admin, null).status, type);
+            assertEquals(404, json("HEAD", P + type + "/none-" + RUN, admin, null).status, type);
 
             DeployedApp.Res r = json("POST", P + type, admin, body.deepCopy().put("name", ""));
             assertEquals(400, r.status, type);
@@ -129,6 +130,7 @@ class ApplicationModelIT {
             assertFalse(r.content().get("locked").asBoolean());
             assertEquals(400, json("DELETE", P + type + "/" + id + "/lock", admin, null).status, type);
 
+            assertEquals(409, json("DELETE", P + type + "/" + id + "?rev=" + model.get("_rev").asText(), admin, null).status, type);
             r = json("DELETE", P + type + "/" + id + "?rev=" + r.content().get("_rev").asText(), admin, null);
             assertEquals(200, r.status, type + ": " + r.text());
             assertTrue(r.content().asBoolean());

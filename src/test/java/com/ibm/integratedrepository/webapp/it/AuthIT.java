@@ -37,10 +37,10 @@ class AuthIT {
     void logInWithFormOrBasicAndUseTheToken() throws Exception {
         String name = "auth-" + System.nanoTime();
         assertEquals(200, json("POST", "/usermodel/users", adminToken(),
-                Map.of("name", name, "password", "s3cret", "modelType", "viewer", "published", true)).status);
+                Map.of("name", name, "password", "s3:cret", "modelType", "viewer", "published", true)).status);
 
-        String formToken = login(name, "s3cret");
-        HttpResponse<String> basic = basic(name, "s3cret");
+        String formToken = login(name, "s3:cret");
+        HttpResponse<String> basic = basic(name, "s3:cret");
         assertEquals(200, basic.statusCode(), basic.body());
         for (String token : new String[] {formToken, basic.body()}) {
             JsonNode info = send("GET", "/tokeninfo?token=" + token, null, null, null).json();

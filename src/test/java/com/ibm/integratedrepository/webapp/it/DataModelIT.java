@@ -68,7 +68,8 @@ class DataModelIT {
 
     /**
      * Refused to a viewer, refused with the validator's message when the name has a space, then
-     * created, found by filter, checked for existence, updated and (if lockable) locked and unlocked.
+     * created, found by filter, checked for existence, updated, kept from a delete at its old
+     * revision and (if lockable) locked and unlocked.
      * Returns the stored model.
      */
     static JsonNode exercise(String path, String name, ObjectNode body, String viewer, boolean lockable) {
@@ -95,6 +96,7 @@ class DataModelIT {
         assertTrue(json("GET", path + "/" + enc(name) + "/exists?byName=true", admin, null).content().asBoolean(), path);
         assertFalse(json("GET", path + "/none-" + RUN + "/exists", admin, null).content().asBoolean(), path);
         assertEquals(200, json("HEAD", at, admin, null).status, path);
+        assertEquals(404, json("HEAD", path + "/none-" + RUN, admin, null).status, path);
 
         model.put("description", "changed");
         assertEquals(401, json("PUT", at, viewer, model).status, path);
@@ -102,6 +104,7 @@ class DataModelIT {
         assertEquals(200, r.status, path + ": " + r.text());
         assertEquals("changed", r.content().get("description").asText());
         JsonNode stored = r.content();
+        assertEquals(409, json("DELETE", at + "?rev=" + enc(model.get("_rev").asText()), admin, null).status, path);
 
         if (lockable) {
             assertEquals(401, json("PUT", at + "/lock", viewer, null).status, path);
