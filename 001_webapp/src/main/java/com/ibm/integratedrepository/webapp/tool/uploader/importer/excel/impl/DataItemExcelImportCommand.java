@@ -297,10 +297,10 @@ public class DataItemExcelImportCommand extends AbstractExcelImportCommand<DataI
                                 .filter(m -> m.getName().equals(correctedValue))
                                 .findAny();
                                 if (optionalCode.isPresent()) {
-                                    Code dataDomain = optionalCode.get();
-                                    reference.setRefId(dataDomain.get_id());
-                                    reference.setRefRev(dataDomain.get_rev());
-                                    reference.setRefModelCategory(dataDomain.getModelCategory());
+                                    Code code = optionalCode.get();
+                                    reference.setRefId(code.get_id());
+                                    reference.setRefRev(code.get_rev());
+                                    reference.setRefModelCategory(code.getModelCategory());
                                 }
                     }
                     if (DataModelType.PrimitiveType.getModelType().equals(reference.getRefModelType())) {
@@ -308,10 +308,10 @@ public class DataItemExcelImportCommand extends AbstractExcelImportCommand<DataI
                                 .filter(m -> m.getName().equals(correctedValue))
                                 .findAny();
                                 if (optionalPrimitiveType.isPresent()) {
-                                    PrimitiveType dataDomain = optionalPrimitiveType.get();
-                                    reference.setRefId(dataDomain.get_id());
-                                    reference.setRefRev(dataDomain.get_rev());
-                                    reference.setRefModelCategory(dataDomain.getModelCategory());
+                                    PrimitiveType primitiveType = optionalPrimitiveType.get();
+                                    reference.setRefId(primitiveType.get_id());
+                                    reference.setRefRev(primitiveType.get_rev());
+                                    reference.setRefModelCategory(primitiveType.getModelCategory());
                                 }
                     }
                 }

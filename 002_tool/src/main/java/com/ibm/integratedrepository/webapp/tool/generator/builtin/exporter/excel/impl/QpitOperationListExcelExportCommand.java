@@ -287,9 +287,9 @@ public class QpitOperationListExcelExportCommand extends AbstractModelListExcelE
 	private String getNameforSort(ModelCache modelCache, Operation model) {
 		
 		String componentName = ModelCacheUtil.getApplicationModelName(modelCache, ApplicationModelType.Component, model.getComponentRefId());
-		String operationID = model.getName();
+		String operationName = model.getName();
 		// A null component reference or name makes part of this key, so the sort relies on
 		// getApplicationModelName returning a comparable string.
-		return componentName + operationID;
+		return componentName + operationName;
 	}
 }
