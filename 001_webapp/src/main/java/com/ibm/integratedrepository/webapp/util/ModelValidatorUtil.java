@@ -239,7 +239,6 @@ public final class ModelValidatorUtil {
 		Objects.requireNonNull(user);
 
 		Locale locale = user.getLocale();
-		List<ResponseMessage> result = messages;
 		String name = model.getName();
 
 		if (StringUtil.isEmpty(name)) {
@@ -254,16 +253,16 @@ public final class ModelValidatorUtil {
 		String _rev = model.get_rev();
 
 		if (StringUtil.isEmpty(_id)) {
-			result.add(createErrorResponseMessage(
+			messages.add(createErrorResponseMessage(
 					msgtext.getMessageTextSafely("IRCF2005E", new Object[]{ModelNameUtil.getDisplayLabel(model, locale)}, locale), null));
 		}
 
 		if (StringUtil.isEmpty(_rev)) {
-			result.add(createErrorResponseMessage(
+			messages.add(createErrorResponseMessage(
 					msgtext.getMessageTextSafely("IRCF2006E", new Object[]{ModelNameUtil.getDisplayLabel(model, locale)}, locale), null));
 		}
 
-		return result;
+		return messages;
 	}
 
 	public final static <T extends AbstractModel> List<ResponseMessage> validateOnUpdating(T model, RequestUser user) {

@@ -184,7 +184,7 @@ public class ProjectSubordinatesFinder {
 					// getOperationRefIdSet already kept only ids present in the cache, so the
 					// filter and get() here do not fail.
 					sets.stream().filter(_id -> modelCache.getOperation(_id).isPresent())
-							.map(_id -> (Operation) modelCache.getOperation(_id).get())
+							.map(_id -> modelCache.getOperation(_id).get())
 							.forEach(oper -> relatedOperationSet.add(oper));
 				});
 			}
@@ -223,7 +223,7 @@ public class ProjectSubordinatesFinder {
 					fieldEvents.forEach(uiEvent -> {
 						Set<String> sets = getRelatedOperationsWithInUserInterfaceEvent(uiEvent, modelCache);
 						sets.stream().filter(_id -> modelCache.getOperation(_id).isPresent())
-								.map(_id -> (Operation) modelCache.getOperation(_id).get())
+								.map(_id -> modelCache.getOperation(_id).get())
 								.forEach(oper -> relatedOperationSet.add(oper));
 
 					});

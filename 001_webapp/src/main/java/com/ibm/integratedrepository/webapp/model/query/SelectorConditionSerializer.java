@@ -42,9 +42,7 @@ public class SelectorConditionSerializer extends StdSerializer<SelectorCondition
         Object argumentValue = argument.getValue();
         if (operator == null) {
             if (argument instanceof ArrayConditionArgument) {
-                // The unchecked cast assumes the array argument holds SelectorCondition elements;
-                // any other element type fails with ClassCastException here.
-                writeArrayCondition(jgen, (List<SelectorCondition>) ((ArrayConditionArgument) argument).getValue());
+                writeArrayCondition(jgen, ((ArrayConditionArgument) argument).getValue());
                 return;
             }
             writeSimpleCondition(jgen, fieldName, argumentValue);

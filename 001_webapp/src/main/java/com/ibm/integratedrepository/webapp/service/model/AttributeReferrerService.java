@@ -83,7 +83,7 @@ public class AttributeReferrerService extends AbstractService
 		
 		// The post-find event carries the sorted list, so an observer that changes it changes the
 		// response.
-		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, (List)CastUtil.automaticCast(models));
+		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, CastUtil.automaticCast(models));
 		modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)).fire(postFindEventData);
 		modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Application), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)).fire(postFindEventData);
 		modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Config), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)).fire(postFindEventData);

@@ -80,7 +80,7 @@ public class ModelReferrerService extends AbstractService {
 		});
 
 		/* FIRE POST FIND HANDLERS */
-		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, (List)CastUtil.automaticCast(models));
+		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, CastUtil.automaticCast(models));
 		// Post-find observers get the sorted list, so any handler that filters or alters it must
 		// do so on this list before the response is built from it.
 		modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)).fire(postFindEventData);

@@ -205,7 +205,7 @@ public class SchedulerManager {
         // start or end date throws ServiceRuntimeException before anything is registered.
         Timer timer = timerSvc.createCalendarTimer(convertScheduleExpressionFrom(schedulerConfig), timerConfig);
         if (logger.isDebugEnabled()) {
-            logger.debug(msgtext.getMessageTextSafely("IRSD0101D", new Object[] { String.valueOf((Object) timer.getInfo()) },
+            logger.debug(msgtext.getMessageTextSafely("IRSD0101D", new Object[] { String.valueOf(timer.getInfo()) },
                     Locale.getDefault()));
         }
         // Registered only after the timer exists, so a registry entry never points at a timer that
@@ -650,7 +650,7 @@ public class SchedulerManager {
 
         if (parameters != null) {
             parameters.stream().filter(p -> StringUtil.isNotEmpty(p.getName())).forEach(p -> {
-                String s = params.put(p.getName(), p.getValue());
+                params.put(p.getName(), p.getValue());
             });
         }
         return params;

@@ -133,7 +133,7 @@ public class ScreenService extends AbstractService {
 
 		// Observers receive the same list that becomes the response content, so any change they
 		// make to it shows up in the reply.
-		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, (List<AbstractModel>) CastUtil.<List<AbstractModel>>automaticCast(models));
+		ModelOperationEvent postFindEventData = new ModelOperationEvent(uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, CastUtil.<List<AbstractModel>>automaticCast(models));
 		modelOperationEventEmitter.select(
 				new ModelCategoryLiteral(ModelCategory.Application), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)
 		).fire(postFindEventData);

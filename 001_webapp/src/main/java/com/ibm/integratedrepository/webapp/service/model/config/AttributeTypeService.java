@@ -122,7 +122,7 @@ public class AttributeTypeService
         // Observers of PRE_FIND run before the query is built, so they see the raw request and
         // user but no models yet.
         ModelOperationEvent preFindEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_FIND, (AbstractModel)null, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_FIND, null, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.PRE_FIND ) ).fire( preFindEventData );
@@ -136,7 +136,7 @@ public class AttributeTypeService
         // The found models are cast to the generic AbstractModel list because the event carries
         // models of any category.
         ModelOperationEvent postFindEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, (AbstractModel)null, (List<AbstractModel>)CastUtil.automaticCast( models ) );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_FIND, null, CastUtil.automaticCast( models ) );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.POST_FIND ) ).fire( postFindEventData );
@@ -167,7 +167,7 @@ public class AttributeTypeService
         // dispatch pre_validate event
 
         ModelOperationEvent preValidateEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_VALIDATE, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_VALIDATE, model, null );
         // PRE_VALIDATE is an operation event, separate from the validation event below. It fires
         // for every request, even one that then fails validation.
         modelOperationEventEmitter.select(
@@ -195,7 +195,7 @@ public class AttributeTypeService
         // dispatch pre_create event
 
         ModelOperationEvent preCreateEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_CREATE, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_CREATE, model, null );
         // PRE_CREATE observers run only after validation passed and before anything is persisted.
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
@@ -246,7 +246,7 @@ public class AttributeTypeService
         // dispatch pre_validate event
 
         ModelOperationEvent preValidateEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_VALIDATE, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_VALIDATE, model, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.PRE_VALIDATE ) ).fire( preValidateEventData );
@@ -270,7 +270,7 @@ public class AttributeTypeService
         // dispatch pre_update event
 
         ModelOperationEvent preUpdateEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_UPDATE, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_UPDATE, model, null );
         // Observers may still change the model here before it is saved.
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
@@ -350,7 +350,7 @@ public class AttributeTypeService
         // dispatch pre_delete event
 
         ModelOperationEvent preDeleteEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_DELETE, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_DELETE, model, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.PRE_DELETE ) ).fire( preDeleteEventData );
@@ -365,7 +365,7 @@ public class AttributeTypeService
         if( result ) {
             // dispatch post_delete event
             ModelOperationEvent postDeleteEventData =
-                    new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_DELETE, model, (List<AbstractModel>)null );
+                    new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_DELETE, model, null );
             modelOperationEventEmitter.select(
                     new ModelCategoryLiteral( ModelCategory.Config ),
                     new ModelOperationEventLiteral( ModelOperationEventType.POST_DELETE ) ).fire( postDeleteEventData );
@@ -436,7 +436,7 @@ public class AttributeTypeService
         // dispatch pre_lock event
 
         ModelOperationEvent preLockEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_LOCK, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_LOCK, model, null );
         // Lock and unlock fire only operation events. No validation event is sent for them.
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
@@ -450,7 +450,7 @@ public class AttributeTypeService
         // dispatch post_lock event
 
         ModelOperationEvent postLockEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_LOCK, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_LOCK, model, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.POST_LOCK ) ).fire( postLockEventData );
@@ -506,7 +506,7 @@ public class AttributeTypeService
         // dispatch pre_unlock event
 
         ModelOperationEvent preUnlockEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_UNLOCK, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.PRE_UNLOCK, model, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.PRE_UNLOCK ) ).fire( preUnlockEventData );
@@ -519,7 +519,7 @@ public class AttributeTypeService
         // dispatch post_unlock event
 
         ModelOperationEvent postUnlockEventData =
-                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_UNLOCK, model, (List<AbstractModel>)null );
+                new ModelOperationEvent( uriInfo, getRequestUser(), ModelOperationEventType.POST_UNLOCK, model, null );
         modelOperationEventEmitter.select(
                 new ModelCategoryLiteral( ModelCategory.Config ),
                 new ModelOperationEventLiteral( ModelOperationEventType.POST_UNLOCK ) ).fire( postUnlockEventData );

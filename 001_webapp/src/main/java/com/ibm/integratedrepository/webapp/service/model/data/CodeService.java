@@ -160,8 +160,8 @@ public class CodeService extends AbstractService {
 				uriInfo,
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_FIND,
-				(AbstractModel) null,
-				(List<? extends AbstractModel>) null);
+				null,
+				null);
 		// The PRE_FIND event carries neither a model nor a list.
 		this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_FIND)).fire(preFindEventData);
 		
@@ -183,11 +183,9 @@ public class CodeService extends AbstractService {
 				uriInfo,
 				this.getRequestUser(),
 				ModelOperationEventType.POST_FIND,
-				(AbstractModel) null,
-				(List<? extends AbstractModel>) CastUtil.automaticCast(models));
-		// The list is handed over through CastUtil.automaticCast because List<Code> is not
-		// assignable to List<? extends AbstractModel> as written. The same list object is returned
-		// to the client afterwards.
+				null,
+				CastUtil.automaticCast(models));
+		// The same list object is returned to the client afterwards.
 		this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_FIND)).fire(postFindEventData);
 
 		
@@ -230,7 +228,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_VALIDATE,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // PRE_VALIDATE fires before validation, so observers may normalize the incoming model, and
         // validation checks the result.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_VALIDATE)).fire(preValidateEventData);
@@ -272,7 +270,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_CREATE,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // PRE_CREATE fires only after validation passes, so its observers can rely on a valid
         // model.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_CREATE)).fire(preCreateEventData);
@@ -339,7 +337,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_VALIDATE,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // Update repeats create's event order but does not default the coded values to an empty
         // list, so a null list reaches the validators as null. The {id} path segment is not bound;
         // the target is whatever the body names.
@@ -381,7 +379,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_UPDATE,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
 		// The persister result, not the request body, holds the updated revision. Only that result
 		// is passed on to POST_UPDATE and returned.
 		this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_UPDATE)).fire(preUpdateEventData);
@@ -504,7 +502,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_DELETE,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
 		// The stored model is what gets deleted, at the revision that the rev query parameter
 		// names.
 		this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_DELETE)).fire(preDeleteEventData);
@@ -531,7 +529,7 @@ public class CodeService extends AbstractService {
 					this.getRequestUser(),
 					ModelOperationEventType.POST_DELETE,
 					model,
-					(List<? extends AbstractModel>) null);
+					null);
 	        // POST_DELETE fires only when the persister reports success. Its model carries
 	        // _deleted=true, set in memory after the delete.
 	        this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_DELETE)).fire(postDeleteEventData);
@@ -650,7 +648,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_LOCK,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // Lock has no validation event. Only the PRE_LOCK and POST_LOCK operation events fire
         // around the change.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_LOCK)).fire(preLockEventData);
@@ -673,7 +671,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.POST_LOCK,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // POST_LOCK receives the model returned by the persister, which replaces the local
         // reference.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_LOCK)).fire(postLockEventData);
@@ -770,7 +768,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.PRE_UNLOCK,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // Unlock is the mirror of lock: it has no validation event, and the locked flag is cleared
         // and saved through a normal persister update.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.PRE_UNLOCK)).fire(preUnlockEventData);
@@ -793,7 +791,7 @@ public class CodeService extends AbstractService {
 				this.getRequestUser(),
 				ModelOperationEventType.POST_UNLOCK,
 				model,
-				(List<? extends AbstractModel>) null);
+				null);
         // POST_UNLOCK receives the model returned by the persister.
         this.modelOperationEventEmitter.select(new ModelCategoryLiteral(ModelCategory.Data), new ModelOperationEventLiteral(ModelOperationEventType.POST_UNLOCK)).fire(postUnlockEventData);
 

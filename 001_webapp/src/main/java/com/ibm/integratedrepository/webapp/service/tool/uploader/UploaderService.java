@@ -421,7 +421,6 @@ public class UploaderService extends AbstractService {
         stringlist.add(jsontext);
         resp.setContent(stringlist);
         resp.setResponseMessages(uploaderOutput.getResponseMessages());
-        Response response2 = Response.ok(resp, MediaType.APPLICATION_JSON).build();
-        return response2;
+        return Response.ok(resp, MediaType.APPLICATION_JSON).build();
     }
 }

@@ -74,9 +74,7 @@ public class ConfigModelStatisticsScheduler extends AbstractModelStatisticsSched
 
     @Override
     protected AbstractLogDbPersister<ConfigModelStatistics> getStatisticsPersister() {
-        // Raw cast because the persister type is not declared as
-        // AbstractLogDbPersister<ConfigModelStatistics>; an unchecked conversion.
-        return (AbstractLogDbPersister) configModelStatisticsPersister;
+        return configModelStatisticsPersister;
     }
 
 }

@@ -99,9 +99,7 @@ public class DataModelStatisticsScheduler extends AbstractModelStatisticsSchedul
 
     @Override
     protected AbstractLogDbPersister<DataModelStatistics> getStatisticsPersister() {
-        // Raw cast because the persister type is not declared as
-        // AbstractLogDbPersister<DataModelStatistics>; an unchecked conversion.
-        return (AbstractLogDbPersister) dataModelStatisticsPersister;
+        return dataModelStatisticsPersister;
     }
 
 }
