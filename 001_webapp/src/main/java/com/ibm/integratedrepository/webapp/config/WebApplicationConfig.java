@@ -1,6 +1,7 @@
 package com.ibm.integratedrepository.webapp.config;
 
 import com.ibm.integratedrepository.webapp.cdi.extension.WebApplicationCdiExtension;
+import com.ibm.integratedrepository.webapp.constant.GlobalConstants;
 import com.ibm.integratedrepository.webapp.tool.generator.Generator;
 import com.ibm.integratedrepository.webapp.tool.scheduler.Scheduler;
 import com.ibm.integratedrepository.webapp.tool.uploader.Uploader;
@@ -91,12 +92,12 @@ public class WebApplicationConfig implements Serializable {
     /**
      * Upper bound on retries after a CouchDB too-many-requests error, 10 by default.
      */
-    private int retryCountOnCouchDbTooManyRequestsError = 10;
+    private int retryCountOnCouchDbTooManyRequestsError = GlobalConstants.COUCHDB_DEFAULT_RETRY_COUNT_ON_TOO_MANY_REQUESTS_ERROR;
 
     /**
      * Wait between those retries, 250 by default; the unit comes from the caller.
      */
-    private long backOffTimeOnCouchDbTooManyRequestsError = 250L;
+    private long backOffTimeOnCouchDbTooManyRequestsError = GlobalConstants.COUCHDB_DEFAULT_BACKOFF_TIME_ON_TOO_MANY_REQUESTS_ERROR;
 
     @Inject
     @Any

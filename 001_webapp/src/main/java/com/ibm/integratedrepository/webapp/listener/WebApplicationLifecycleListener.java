@@ -5,6 +5,7 @@ import com.ibm.integratedrepository.webapp.cdi.event.WebApplicationLifecycleEven
 import com.ibm.integratedrepository.webapp.cdi.event.WebApplicationLifecycleEventLiteral;
 import com.ibm.integratedrepository.webapp.cdi.event.WebApplicationLifecycleEventType;
 import com.ibm.integratedrepository.webapp.config.WebApplicationConfig;
+import com.ibm.integratedrepository.webapp.constant.GlobalConstants;
 import com.ibm.integratedrepository.webapp.database.DatabaseConfigurator;
 import com.ibm.integratedrepository.webapp.database.DatabaseExistenceVerifier;
 import com.ibm.integratedrepository.webapp.exception.WebApplicationInitializationRuntimeException;
@@ -324,8 +325,8 @@ public class WebApplicationLifecycleListener implements ServletContextListener {
 	protected void configureDatabaseClientParameters(WebApplicationConfig config) {
 		// Defaults are a retry count of 10 and a backoff of 250. A value that is not numeric,
 		// including an empty one, stops startup.
-		String retryCountOnTooManyRequests = findOptionalInitializationParameter("COUCHDB_RETRY_COUNT_ON_TOO_MANY_REQUESTS_ERROR", String.valueOf(10));
-		String backOffTimeOnTooManyRequests = findOptionalInitializationParameter("COUCHDB_BACKOFF_TIME_ON_TOO_MANY_REQUESTS_ERROR", String.valueOf(250L));
+		String retryCountOnTooManyRequests = findOptionalInitializationParameter("COUCHDB_RETRY_COUNT_ON_TOO_MANY_REQUESTS_ERROR", String.valueOf(GlobalConstants.COUCHDB_DEFAULT_RETRY_COUNT_ON_TOO_MANY_REQUESTS_ERROR));
+		String backOffTimeOnTooManyRequests = findOptionalInitializationParameter("COUCHDB_BACKOFF_TIME_ON_TOO_MANY_REQUESTS_ERROR", String.valueOf(GlobalConstants.COUCHDB_DEFAULT_BACKOFF_TIME_ON_TOO_MANY_REQUESTS_ERROR));
 		try {
 			webApplicationConfig.setRetryCountOnCouchDbTooManyRequestsError(Integer.parseInt(retryCountOnTooManyRequests));
 			webApplicationConfig.setBackOffTimeOnCouchDbTooManyRequestsError(Long.parseLong(backOffTimeOnTooManyRequests));

@@ -1,5 +1,6 @@
 package com.ibm.integratedrepository.webapp.model.query;
 
+import com.ibm.integratedrepository.webapp.constant.GlobalConstants;
 import com.ibm.integratedrepository.webapp.model.query.ModelQuery.Order;
 import com.ibm.integratedrepository.webapp.model.query.SelectorCondition.Operator;
 import com.ibm.integratedrepository.webapp.util.JsonUtil;
@@ -57,7 +58,7 @@ public class ModelQueryUtil {
 	public static ModelQuery newQuery() {
 		ModelQuery query = ModelQuery.newInstance();
 		// The query starts with a limit of 999999; a limit from the JSON filter replaces it.
-		query.getOptions().limit(999999);
+		query.getOptions().limit(GlobalConstants.FIND_LIMIT_DEFAULT);
 		return query;
 	}
 
@@ -123,7 +124,7 @@ public class ModelQueryUtil {
 
 		// Keeps a query passed in with no limit from running unbounded; an existing limit is kept.
 		if (query.getOptions().getLimit() == null) {
-			query.getOptions().limit(999999);
+			query.getOptions().limit(GlobalConstants.FIND_LIMIT_DEFAULT);
 		}
 
 		return query;

@@ -98,7 +98,7 @@ public abstract class AbstractExcelExportCommand<T extends AbstractModel> implem
 		
 		} 
 
-		return 0;
+		return ExportExcelDataConstants.DEFAULT_HEADER_ROW_INDEX;
 
 	}
 
@@ -124,7 +124,7 @@ public abstract class AbstractExcelExportCommand<T extends AbstractModel> implem
 		
 		} 
 
-		return 1;
+		return ExportExcelDataConstants.DEFAULT_START_ROW_INDEX;
 
 	}
 
@@ -299,9 +299,9 @@ public abstract class AbstractExcelExportCommand<T extends AbstractModel> implem
 			    // columns wide and 4 rows tall starting at the attribute cell.
 			    anchor.setAnchorType(ClientAnchor.AnchorType.MOVE_DONT_RESIZE);
 			    anchor.setCol1(columnIndex);  
-			    anchor.setCol2(columnIndex + 3);  
+			    anchor.setCol2(columnIndex + ExportExcelDataConstants.COMMENT_CELL_COLUMN_SIZE);  
 			    anchor.setRow1(rowIndex);  
-			    anchor.setRow2(rowIndex + 4);  
+			    anchor.setRow2(rowIndex + ExportExcelDataConstants.COMMENT_CELL_ROW_SIZE);  
 			    
 			    Comment comment = drawing.createCellComment(anchor);     
 			    comment.setString(helper.createRichTextString(description));

@@ -356,9 +356,9 @@ public abstract class AbstractExcelImportCommand<T extends AbstractModel> implem
             }
         }
 
-        // Falls back to 1, the same as DEFAULT_START_ROW_INDEX, when no column names exist or the
-        // first name is undefined.
-        return 1;
+        // Falls back to DEFAULT_START_ROW_INDEX when no column names exist or the first name is
+        // undefined.
+        return DEFAULT_START_ROW_INDEX;
     }
 
     /**
