@@ -60,7 +60,7 @@ public class ReferrerModelDbFinder extends AbstractCouchDbClient {
             database = cloudantClient.database(webApplicationConfig.getApplicationModelDbName(), false);
         } else {
 
-            // Reached when any of URL, key or password differs, so the two model databases are
+            // Reached when any of URL, key, password or name differs, so the two model databases are
             // opened separately.
             cloudantClientForDataModel = ClientBuilder.url(webApplicationConfig.getDataModelDbUrl())
                                                       .username(webApplicationConfig.getDataModelDbApiKey())

@@ -14,8 +14,8 @@ public class SelectorCondition implements Serializable {
     private static final long serialVersionUID = -8515029080138982526L;
 
     /**
-     * Each constant maps to its query-selector token. Lower-case constant names match the tokens
-     * without the leading dollar sign.
+     * Each constant maps to its query-selector token. Some constant names, such as and or regex,
+     * match the token without the leading dollar sign.
      */
     public enum Operator {
 

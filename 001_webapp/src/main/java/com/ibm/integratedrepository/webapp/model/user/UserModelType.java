@@ -33,7 +33,7 @@ public enum UserModelType {
 
     /**
      * Matches on the lower-case wire value such as "normal_user", not on the constant name. An
-     * unknown value gives an empty Optional, and a null argument throws NullPointerException.
+     * unknown value or a null argument gives an empty Optional.
      */
     public static Optional<UserModelType> getEnum(final String modelType) {
         final UserModelType[] types = UserModelType.values();

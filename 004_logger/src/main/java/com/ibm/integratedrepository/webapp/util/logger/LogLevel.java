@@ -1,8 +1,8 @@
 package com.ibm.integratedrepository.webapp.util.logger;
 
 /**
- * Levels are ordered by levelNum, spaced 5000 apart from TRACE 5000 to FATAL 50000, so a higher
- * number means a more severe level.
+ * Levels are ordered by levelNum, from TRACE 5000 and DEBUG 10000 up to FATAL 50000 in steps of
+ * 10000, so a higher number means a more severe level.
  */
 public enum LogLevel {
 	/**

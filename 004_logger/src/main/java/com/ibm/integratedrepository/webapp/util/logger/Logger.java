@@ -406,7 +406,7 @@ public class Logger implements Serializable {
 
 		try {
 			// Needs a public no-argument constructor; any of the three failures below falls back
-			// to SystemOutLoggerAdapter, which is not given a name in that case.
+			// to SystemOutLoggerAdapter, which is then initialized with the name like any other.
 			adapter = (LoggerAdapter) adapterClass.newInstance();
 		} catch (InstantiationException e1) {
 			adapter = new SystemOutLoggerAdapter();

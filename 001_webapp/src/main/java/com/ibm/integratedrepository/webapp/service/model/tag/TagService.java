@@ -82,8 +82,8 @@ public class TagService extends AbstractService {
             query.getOptions().limit(1);  // at most we want only one
         
             List<Tag> models = modelPersister.find(query);
-            // The answer is always returned with status 200; an unknown tag yields true or false
-            // in the body, never 404.
+            // The answer is always returned with status 200; an unknown tag yields false in the
+            // body, never 404.
             ServerResponse<Boolean> serverresp = createServerResponse(new Boolean(!models.isEmpty()));
             return Response.ok().entity(serverresp).build();
         }

@@ -340,7 +340,7 @@ public class GeneratorService  extends AbstractService {
             } else if (outputdata instanceof Serializable) {
                 response = createSerializableResponse(generator, generatorOutput, outputType);
             } else {
-                // Thrown outside the try in executeGenerator, this surfaces as IRGN0030E with
+                // Thrown inside the try in executeGenerator, this surfaces as IRGN0030E with
                 // status 500.
                 throw new GeneratorRuntimeException("Generator output is unsupported object type.");
             }           

@@ -371,8 +371,8 @@ public class UploaderService extends AbstractService {
         } else {
             // Check for allowable types of output data in this method.
             ServerResponse<List<String>> resp = new ServerResponse<>();
-            // Dynamic output reaches here already converted to a list, but the File, ListOfStrings
-            // and JSON types can pass other objects, so every type is checked again.
+            // Dynamic output reaches here already converted to a list, but a ListOfStrings output
+            // can be any object, so every type is checked again.
             if (outputdata instanceof String) {
                 List<String> data = new ArrayList<String>();
                 data.add((String) uploaderOutput.getOutput());

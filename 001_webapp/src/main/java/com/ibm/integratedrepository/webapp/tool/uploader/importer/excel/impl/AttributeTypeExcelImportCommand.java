@@ -244,8 +244,8 @@ public class AttributeTypeExcelImportCommand extends AbstractExcelImportCommand<
 
 
 		AttributeType newModel = new AttributeType();
-		// Every imported attribute type is marked published, including copies made from an
-		// existing one.
+		// A new or deleted attribute type starts out published; an update copies the stored one,
+		// with its own published flag.
 		newModel.setPublished(true);
 		
 

@@ -119,9 +119,9 @@ public class CodeExcelImportCommand extends AbstractExcelImportCommand<Code> {
                         cellValue.trim() : null;
 
                 switch (columnName) {
-                // A blank CODE cell gives a null key, so rows with no code collect under null and
-                // are never matched, because a null NAME in processRow looks up the same null key.
-                // That case attaches those orphan values to a code with no name. A row with no
+                // A blank CODE cell gives a null key, so rows with no code collect under null; a
+                // null NAME in processRow looks up the same null key, which attaches those orphan
+                // values to a code with no name. A row with no
                 // CODE cell at all builds a CodedValue that is dropped.
                 case CODE:
                     if (!dependentSheetInfo.containsKey(correctedValue)) {

@@ -96,7 +96,8 @@ public class ModelClassExcelImportCommand extends AbstractExcelImportCommand<Mod
 				addConditionArgument(attributeTypeArrayConditionArgument, tagArrayConditionArgument, row,
 						columnNameIndices);
 				break;
-			// DELETE rows need no lookups, because processRow never reads the cache for them.
+			// DELETE rows get no lookups; the tags and attribute types processRow reads from the
+			// cache for them are not needed to delete.
 			default:
 				break;
 			}
