@@ -44,6 +44,8 @@ public class WebApplicationConfig implements Serializable {
 
     private String exceptionalUserName = null;
 
+    private String exceptionalUserPassword = null;
+
     private URL dataModelDbUrl = null;
 
     private String dataModelDbName = null;
@@ -134,6 +136,14 @@ public class WebApplicationConfig implements Serializable {
 
     public void setExceptionalUserName(final String exceptionalUserName) {
         this.exceptionalUserName = exceptionalUserName;
+    }
+
+    public String getExceptionalUserPassword() {
+        return exceptionalUserPassword;
+    }
+
+    public void setExceptionalUserPassword(final String exceptionalUserPassword) {
+        this.exceptionalUserPassword = exceptionalUserPassword;
     }
 
     public String getDataModelDbApiKey() {

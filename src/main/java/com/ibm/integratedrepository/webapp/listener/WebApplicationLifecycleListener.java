@@ -230,6 +230,9 @@ public class WebApplicationLifecycleListener implements ServletContextListener {
 		// An empty value leaves whatever the config object already holds.
 		if(StringUtil.isNotEmpty(exceptionalUserName)) {
 			config.setExceptionalUserName(exceptionalUserName);
+			// Without a password the exceptional user cannot log in.
+			config.setExceptionalUserPassword(
+					findOptionalInitializationParameter("INTEGRATED_REPOSITORY_EXCEPTIONAL_USER_PASSWORD", null));
 		} else {
 			if(logger.isDebugEnabled()) {
 				logger.debug(msgtext.getMessageTextSafely("IRCF0002D", new Object[] {}));

@@ -51,6 +51,8 @@ class AuthIT {
 
         assertEquals(401, formLogin(name, "wrong"));
         assertEquals(401, basic(name, "wrong").statusCode());
+        assertEquals(401, formLogin(DeployedApp.ADMIN, "wrong"));
+        assertEquals(401, basic(DeployedApp.ADMIN, "wrong").statusCode());
         DeployedApp.Res noToken = json("GET", "/usermodel/users", null, null);
         assertEquals(401, noToken.status);
         assertEquals("realm=\"token_required\"", noToken.header("WWW-Authenticate"));

@@ -23,6 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  */
 public final class DeployedApp {
     public static final String ADMIN = "admin";
+    public static final String ADMIN_PASSWORD = "admin-secret";
     public static final String DISPLAY_NAME = "Integrated Repository IT";
     public static final ObjectMapper MAPPER = new ObjectMapper();
     private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
@@ -77,7 +78,7 @@ public final class DeployedApp {
 
     public static synchronized String adminToken() {
         if (adminToken == null) {
-            adminToken = login(ADMIN, "any");
+            adminToken = login(ADMIN, ADMIN_PASSWORD);
         }
         return adminToken;
     }
@@ -134,6 +135,7 @@ public final class DeployedApp {
             env.put("HTTP_PORT", String.valueOf(httpPort));
             env.put("INTEGRATED_REPOSITORY_AUTH_TOKEN_SECRET", "integration-test-secret-0123456789abcdef");
             env.put("INTEGRATED_REPOSITORY_EXCEPTIONAL_USER_NAME", ADMIN);
+            env.put("INTEGRATED_REPOSITORY_EXCEPTIONAL_USER_PASSWORD", ADMIN_PASSWORD);
             env.put("INTEGRATED_REPOSITORY_WEBAPP_DISPLAY_NAME", DISPLAY_NAME);
             Process p = pb.start();
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {

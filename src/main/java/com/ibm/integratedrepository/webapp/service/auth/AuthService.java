@@ -141,6 +141,11 @@ public class AuthService extends AbstractService {
       RequestUser authoroizedUser = null;
       String exceptionalUserName = getWebApplicationConfig().getExceptionalUserName();
       if (StringUtil.isNotEmpty(exceptionalUserName) && username.equals(exceptionalUserName)) {
+        // the exceptional user's password is the configured one
+        if (!password.equals(getWebApplicationConfig().getExceptionalUserPassword())) {
+          throw new AuthorizationFailedRuntimeException(Status.UNAUTHORIZED, msgtext
+              .getMessageTextSafely("IRUM0012E", new Object[0], getRequestUser().getLocale()));
+        }
         authoroizedUser = createExceptionalRequestUser(exceptionalUserName); // authorized
       }
       else {
@@ -213,6 +218,11 @@ public class AuthService extends AbstractService {
       RequestUser authoroizedUser = null;
       String exceptionalUserName = getWebApplicationConfig().getExceptionalUserName();
       if (StringUtil.isNotEmpty(exceptionalUserName) && username.equals(exceptionalUserName)) {
+        // the exceptional user's password is the configured one
+        if (!password.equals(getWebApplicationConfig().getExceptionalUserPassword())) {
+          throw new AuthorizationFailedRuntimeException(Status.UNAUTHORIZED, msgtext
+              .getMessageTextSafely("IRUM0012E", new Object[0], getRequestUser().getLocale()));
+        }
         authoroizedUser = createExceptionalRequestUser(exceptionalUserName); // authorized
       }
       else {
