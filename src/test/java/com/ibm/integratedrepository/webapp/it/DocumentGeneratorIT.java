@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,8 @@ class DocumentGeneratorIT {
         String domain = create("/datamodel/datadomains", Map.of("name", "DocDomain" + U,
                 "modelClassRefId", "$$model_class$$data-domain-default", "primitiveTypeRefId", "$$primitive_type$$string",
                 "precision", 20));
-        List<Map<String, String>> values = List.of(Map.of("name", "DocValue" + U, "value", "1"));
+        // a null entry passes the code's validation and must not stop the code list
+        List<Map<String, String>> values = Arrays.asList(Map.of("name", "DocValue" + U, "value", "1"), null);
         // the coded values go by their XML element name on the wire; both spellings are sent
         create("/datamodel/codes", Map.of("name", "DocCode" + U, "modelClassRefId", "$$model_class$$code-default",
                 "primitiveTypeRefId", "$$primitive_type$$character", "CodedValue", values, "codedValues", values));

@@ -244,7 +244,8 @@ public class QpitCodeDefinitionExcelExportCommand extends AbstractModelListExcel
         return model.getName();
     }
     private String getValueName(CodedValue codedValue) {
-        return codedValue.getName();
+        // Null entries and values without a name sort first, as an empty name.
+        return codedValue == null || codedValue.getName() == null ? "" : codedValue.getName();
     }
 
 }
