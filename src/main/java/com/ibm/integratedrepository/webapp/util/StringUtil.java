@@ -442,7 +442,7 @@ public final class StringUtil {
             return str;
         case 2:
             // 1つのサロゲートペアだけならそのまま返す
-            if ((str.charAt(0) & 0xdc00) == 0xd800) {
+            if ((str.charAt(0) & 0xfc00) == 0xd800) {
                 return str;
             }
             // 2文字を入れ替える
@@ -463,14 +463,14 @@ public final class StringUtil {
             // 高いインデックスと入れ替え
             low = buffer[to];
             // サロゲートペア低位と高位の位置を入れ替え
-            if ((low & 0xdc00) == 0xdc00) {
+            if ((low & 0xfc00) == 0xdc00) {
                 buffer[from++] = buffer[from];
                 buffer[from--] = low;
             } else {
                 buffer[from] = low;
             }
             // A high surrogate moving to the upper half is placed before its low partner.
-            if ((high & 0xdc00) == 0xd800) {
+            if ((high & 0xfc00) == 0xd800) {
                 buffer[to--] = buffer[to];
                 buffer[to++] = high;
             } else {
