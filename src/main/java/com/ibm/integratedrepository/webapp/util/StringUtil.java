@@ -271,9 +271,9 @@ public final class StringUtil {
             final String newString) {
 
         int end = targetString.indexOf(oldString);
-        // An empty oldString matches at 0 and offset is 0, so the loop would never end if
-        // newString differs.
-        if (end < 0 || newString.equals(oldString)) {
+        // An empty oldString would match at every offset without moving on, so nothing is
+        // replaced.
+        if (end < 0 || oldString.isEmpty() || newString.equals(oldString)) {
             return targetString;
         }
 
