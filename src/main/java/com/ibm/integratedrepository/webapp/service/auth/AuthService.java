@@ -141,12 +141,7 @@ public class AuthService extends AbstractService {
       RequestUser authoroizedUser = null;
       String exceptionalUserName = getWebApplicationConfig().getExceptionalUserName();
       if (StringUtil.isNotEmpty(exceptionalUserName) && username.equals(exceptionalUserName)) {
-        // the exceptional user's password is the configured one
-        if (!password.equals(getWebApplicationConfig().getExceptionalUserPassword())) {
-          throw new AuthorizationFailedRuntimeException(Status.UNAUTHORIZED, msgtext
-              .getMessageTextSafely("IRUM0012E", new Object[0], getRequestUser().getLocale()));
-        }
-        authoroizedUser = createExceptionalRequestUser(exceptionalUserName); // authorized
+        authoroizedUser = createExceptionalRequestUser(exceptionalUserName, password); // authorized
       }
       else {
         // user name and password validations
@@ -218,12 +213,7 @@ public class AuthService extends AbstractService {
       RequestUser authoroizedUser = null;
       String exceptionalUserName = getWebApplicationConfig().getExceptionalUserName();
       if (StringUtil.isNotEmpty(exceptionalUserName) && username.equals(exceptionalUserName)) {
-        // the exceptional user's password is the configured one
-        if (!password.equals(getWebApplicationConfig().getExceptionalUserPassword())) {
-          throw new AuthorizationFailedRuntimeException(Status.UNAUTHORIZED, msgtext
-              .getMessageTextSafely("IRUM0012E", new Object[0], getRequestUser().getLocale()));
-        }
-        authoroizedUser = createExceptionalRequestUser(exceptionalUserName); // authorized
+        authoroizedUser = createExceptionalRequestUser(exceptionalUserName, password); // authorized
       }
       else {
         // user name and password validations
@@ -338,7 +328,12 @@ public class AuthService extends AbstractService {
         privateClaims);
   }
   
-  private RequestUser createExceptionalRequestUser(String exceptionalUserName) {
+  private RequestUser createExceptionalRequestUser(String exceptionalUserName, String password) {
+    // the exceptional user's password is the configured one
+    if (!password.equals(getWebApplicationConfig().getExceptionalUserPassword())) {
+      throw new AuthorizationFailedRuntimeException(Status.UNAUTHORIZED, msgtext
+          .getMessageTextSafely("IRUM0012E", new Object[0], getRequestUser().getLocale()));
+    }
     RequestUser authoroizedUser = new RequestUserImpl();  // authorized
     authoroizedUser.setLocale(getRequest().getLocale());
     authoroizedUser.setName(exceptionalUserName);
